@@ -133,7 +133,7 @@ public class RZipFile extends RFileOperater
 						// URLからの取得
 						aryZipStream[nIndex] = new ZipInputStream( new BufferedInputStream( GetInputStreamFromURL(dZip.m_strZipFilePath) ) );
 					}
-					rLog.MeasureStart();
+					rLog.MeasureEnd();
 					rLog.OutputMeasureTime("Install","InstallPre");
 					
 					// 全体のDLサイズを取得
@@ -196,7 +196,7 @@ public class RZipFile extends RFileOperater
 						RLogCat.OutputLogToError("UnZipping", "IOException");
 						e.printStackTrace();
 					}
-					rLog.MeasureStart();
+					rLog.MeasureEnd();
 					rLog.OutputMeasureTime("Install","InstallMain");
 				}				
 			}
@@ -208,6 +208,7 @@ public class RZipFile extends RFileOperater
 		protected void onPostExecute(Integer result)
 		{
 			result.intValue();
+			m_ProgressDialog.dismiss();
 		}
 		
 		// プログレスバー
