@@ -100,7 +100,7 @@ public class HttpConnection extends AsyncTask<String, Integer, Boolean> {
 		URI uri = null;
 		try {
 			URL url = new URL(_strURL);
-			uri = new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getQuery(), null);
+			uri = url.toURI();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {

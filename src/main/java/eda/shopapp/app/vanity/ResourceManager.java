@@ -243,6 +243,7 @@ public class ResourceManager
 		m_stPreferenceData.m_bCuteMode			= csPref.getBoolean( "m_bCuteMode", false );
 
 		m_stPreferenceData.strMemberName		= csPref.getString( "strMemberName", "" );
+		m_stPreferenceData.strPassCode			= csPref.getString( "strPassCode", "" );
 		m_stPreferenceData.strPhoneNumber		= csPref.getString( "strPhoneNumber", "" );
 		m_stPreferenceData.sMemberID			= csPref.getInt( "sMemberID", -1 );
 		m_stPreferenceData.strMailAdress		= csPref.getString( "strMailAdress", "" );
@@ -359,10 +360,14 @@ public class ResourceManager
 			// no gaps.
 			csPreEditor.putString( "m_strAnswerArray"+ii, m_stPreferenceData.m_strAnswerArray.get(ii) );		
 		}
+		for( int ii = m_stPreferenceData.m_strAnswerArray.size(); csPref.contains( "m_strAnswerArray"+ii ); ii++ )
+			csPreEditor.remove( "m_strAnswerArray"+ii );
 		for( int ii = 0; ii < m_stPreferenceData.m_strAnswerLikeArray.size(); ii++ )
 		{
 			csPreEditor.putString( "m_strAnswerLikeArray"+ii, m_stPreferenceData.m_strAnswerLikeArray.get(ii) );		
 		}
+		for( int ii = m_stPreferenceData.m_strAnswerLikeArray.size(); csPref.contains( "m_strAnswerLikeArray"+ii ); ii++ )
+			csPreEditor.remove( "m_strAnswerLikeArray"+ii );
 
 		//XML書き込み完了
 		csPreEditor.commit();

@@ -379,7 +379,7 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 				}
 				
 				// 質問に回答済みの場合は飛ばす
-				if(ResourceManager.GetInstance().GetPreferenceData().m_strAnswerArray.size() > 0){
+				else if(ResourceManager.GetInstance().GetPreferenceData().m_strAnswerArray.size() > 0){
 					Intent intent = new Intent();
 					intent.setClass(m_csActivity, Activity_Vanity_8.class);
 					m_csActivity.startActivity(intent);

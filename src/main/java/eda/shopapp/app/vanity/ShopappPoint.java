@@ -360,7 +360,7 @@ public class ShopappPoint extends Activity implements LocationListener {
 	           		for(int nIndex = 0; nIndex < m_aryPoint.size(); nIndex ++)
 	           		{
 				    	DocPointInfo dGallery = m_aryPoint.get(nIndex);
-				    	dGallery.m_csPointImg = csDB.GetOneImageData(dGallery.m_strItemID, 15);
+				    	dGallery.m_csPointImg = csDB.GetOneImageData(dGallery.m_strItemID, 14);
 				    	m_aryPoint.set(nIndex, dGallery);
 	        		}
 		        	csDB.CloseDB();
