@@ -279,9 +279,13 @@ public class Activity_Vanity_CouponList extends Activity {
               // onCreate stays open for the fallback path.
               boolean   bRet = csDB.OpenDB( m_csActivity.getApplicationContext(), "shopapp2.db", 7 );
               if ( bRet == true ) {
-                // All cached coupons are cleared first, so the table then holds only the rows from
-                // this response.
-                csDB.DeleteAllCouponTable();
+                // The VIP or Cute table is cleared first, so it then holds only the rows from this
+                // response.
+                if ( ResourceManager.GetInstance().GetPreferenceData().m_bVipMode == true ) {
+                  csDB.DeleteAllVanity_Coupon_VIPTable();
+                } else {
+                  csDB.DeleteAllVanity_Coupon_CuteTable();
+                }
 
                 for ( int nIndex = 0; nIndex < m_aryCouponInfo.size(); nIndex++ ) {
                   // クーポン情報をDBに更新する

@@ -146,7 +146,7 @@ public class RIntentManager
 		
 		csIntent.putExtra( csActivity.getString( R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO ), dMenu );
 		
-		// The H gallery screens use the Activity_ prefix, not Shopapp, and the name must match the
+		// The H gallery screen uses the Activity_ prefix, not Shopapp, and the name must match the
 		// class exactly.
 		csIntent.setClassName( csActivity.getPackageName(), csActivity.getPackageName() + ".Activity_HGallery" );
 		csActivity.startActivity( csIntent );
@@ -170,7 +170,7 @@ public class RIntentManager
 
 		csIntent.putExtra( csActivity.getString( R.string.INTENT_EXTRA_KEY_ARY_IMAGE_INFO ), aryImage );
 
-		csIntent.setClassName( csActivity.getPackageName(), csActivity.getPackageName() + ".Activity_HGalleryImage" );
+		csIntent.setClassName( csActivity.getPackageName(), csActivity.getPackageName() + ".ShopappGalleryImage" );
 		csActivity.startActivity( csIntent );
 	}
 	

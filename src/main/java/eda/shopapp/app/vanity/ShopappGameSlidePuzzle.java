@@ -556,8 +556,24 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 			if (canvas != null) {
 
 				// バラバラ用数値
-				Iterator<Integer> itIndex = GetDistinctRandamIntelater(
-						m_aryPuzzle.size() + 1, 1);
+				List<Integer> aryIndex = new ArrayList<Integer>();
+				for (Iterator<Integer> it = GetDistinctRandamIntelater(
+						m_aryPuzzle.size() + 1, 1); it.hasNext();) {
+					aryIndex.add(it.next());
+				}
+				// 3x3ではピースの並びの転倒数が奇数だとスライドで解けないので、空欄以外の2枚を入れ替える
+				int nInversion = 0;
+				for (int i = 0; i < m_aryPuzzle.size(); i++) {
+					for (int j = i + 1; j < m_aryPuzzle.size(); j++) {
+						if (aryIndex.get(i) > aryIndex.get(j)) {
+							nInversion++;
+						}
+					}
+				}
+				if (nInversion % 2 == 1) {
+					Collections.swap(aryIndex, 0, 1);
+				}
+				Iterator<Integer> itIndex = aryIndex.iterator();
 
 				for (int nIndex = 0; nIndex < m_aryPuzzle.size(); nIndex++) {
 
