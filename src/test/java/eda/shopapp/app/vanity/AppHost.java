@@ -52,6 +52,18 @@ public final class AppHost {
 		return start(intent);
 	}
 
+	/** Launches the app and answers the main menu that the splash hands over to. */
+	public static Activity mainMenu() throws Exception {
+		launch();
+		return next(60000);
+	}
+
+	/** Taps the main menu's tile of the module and answers the screen it opens. */
+	public static Activity open(Activity menu, String strModuleID) throws Exception {
+		tile(menu.getWindow().getDecorView(), strModuleID).performClick();
+		return next(30000);
+	}
+
 	/** Creates, starts and resumes the activity that the intent names. */
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws Exception {

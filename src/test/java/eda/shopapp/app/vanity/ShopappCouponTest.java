@@ -17,10 +17,8 @@ public class ShopappCouponTest {
 
 	@Test
 	public void couponListShowsTitleAndExpiryThenDetail() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
-		AppHost.tile(menu.getWindow().getDecorView(), "coupon").performClick();
-		Activity list = AppHost.next(30000);
+		Activity menu = AppHost.mainMenu();
+		Activity list = AppHost.open(menu, "coupon");
 		ListView lv = (ListView) list.findViewById(R.id.lvCouponList);
 		AppHost.waitFor(() -> lv.getChildCount() == 2, 30000);
 		List<String> rows = AppHost.texts(list);

@@ -27,8 +27,7 @@ public class ShopappGalleryTest {
 
 	/** Opens the module from its tile and returns the image viewer once it shows the caption. */
 	private static Activity openViewer(String strModuleID, String strCaption) throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		AppHost.tile(menu.getWindow().getDecorView(), strModuleID).performClick();
 		AppHost.next(10000);
 		Activity viewer = AppHost.next(30000);

@@ -100,10 +100,8 @@ public class ShopappGameSlidePuzzleTest {
 	}
 
 	private static ShopappGameSlidePuzzle openPuzzle() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
-		AppHost.tile(menu.getWindow().getDecorView(), "game").performClick();
-		ShopappGameSlidePuzzle game = (ShopappGameSlidePuzzle) AppHost.next(30000);
+		Activity menu = AppHost.mainMenu();
+		ShopappGameSlidePuzzle game = (ShopappGameSlidePuzzle) AppHost.open(menu, "game");
 		TextView msg = (TextView) game.findViewById(R.id.tvPreCrearMsg);
 		AppHost.waitFor(() -> msg.getText().length() > 0 && game.m_aryPuzzle != null, 30000);
 		assertEquals("絵柄をそろえてクリアを目指そう！", msg.getText().toString());

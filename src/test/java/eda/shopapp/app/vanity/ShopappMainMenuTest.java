@@ -28,8 +28,7 @@ public class ShopappMainMenuTest {
 
 	@Test
 	public void tilesTintedPerModuleAndTapsOpenScreens() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		// サーバーのメニューはテンプレート 21 の色で描く
 		int nColor = menu.getResources().getColor(R.color.public_dark_color_background21);
 		for (String strModuleID : new String[] { "message", "coupon", "point", "phone", "share" }) {
@@ -53,8 +52,7 @@ public class ShopappMainMenuTest {
 
 	@Test
 	public void gpsOffAsksBeforeTheMap() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		shadowOf((LocationManager) menu.getSystemService(Activity.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		AppHost.tile(menu.getWindow().getDecorView(), "map").performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

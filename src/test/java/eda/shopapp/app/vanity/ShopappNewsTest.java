@@ -19,8 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopappNewsTest {
 
 	private static List<String> shownNews(Activity menu) throws Exception {
-		AppHost.tile(menu.getWindow().getDecorView(), "message").performClick();
-		final Activity news = AppHost.next(30000);
+		final Activity news = AppHost.open(menu, "message");
 		AppHost.waitFor(() -> ((ListView) news.findViewById(R.id.lvNews)).getChildCount() == 2, 30000);
 		List<String> texts = AppHost.texts(news);
 		news.finish();
@@ -29,8 +28,7 @@ public class ShopappNewsTest {
 
 	@Test
 	public void newsShowsTextAndDateAndStaysForOffline() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		List<String> online = shownNews(menu);
 		assertTrue(online.toString(), online.contains("2025/04/01 10:00:00"));
 		assertTrue(online.toString(), online.contains("春の新メニューが始まりました。詳しくは http://shopapp.example/news/spring をご覧ください。"));

@@ -23,10 +23,8 @@ public class ShopappPamphletTest {
 
 	@Test
 	public void pamphletListOpensDetailWithTextImageAndMap() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
-		AppHost.tile(menu.getWindow().getDecorView(), "pamphlet").performClick();
-		Activity list = AppHost.next(30000);
+		Activity menu = AppHost.mainMenu();
+		Activity list = AppHost.open(menu, "pamphlet");
 		ListView lv = (ListView) list.findViewById(R.id.lvSyukin);
 		AppHost.waitFor(() -> lv.getChildCount() == 1, 30000);
 		assertTrue(AppHost.texts(list).contains("金曜ライブナイト"));

@@ -23,8 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopappPointTest {
 
 	private static Activity openPoint(Activity menu) throws Exception {
-		AppHost.tile(menu.getWindow().getDecorView(), "point").performClick();
-		Activity point = AppHost.next(30000);
+		Activity point = AppHost.open(menu, "point");
 		LinearLayout rows = (LinearLayout) point.findViewById(R.id.llReleasePointItem);
 		AppHost.waitFor(() -> rows.getChildCount() == 2, 30000);
 		return point;
@@ -52,8 +51,7 @@ public class ShopappPointTest {
 
 	@Test
 	public void earnAtTheShopThenSpendAfterConfirm() throws Exception {
-		AppHost.launch();
-		Activity point = openPoint(AppHost.next(60000));
+		Activity point = openPoint(AppHost.mainMenu());
 		assertEquals("0", shownPoint(point));
 
 		getPointAt(point, 35.661973, 139.734421, 1);
@@ -71,8 +69,7 @@ public class ShopappPointTest {
 
 	@Test
 	public void refusedAwayFromTheShopAndAgainWithinThreeHours() throws Exception {
-		AppHost.launch();
-		Activity point = openPoint(AppHost.next(60000));
+		Activity point = openPoint(AppHost.mainMenu());
 		// 渋谷店の位置 (本店から約 3 km): 4 回測っても 50 m 以内にならず失敗
 		getPointAt(point, 35.659518, 139.700550, 4);
 		assertEquals("ポイント取得失敗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -88,8 +85,7 @@ public class ShopappPointTest {
 
 	@Test
 	public void offlineOpenShowsStoredRewardImages() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		openPoint(menu).finish();
 		// 二度目は更新なしで DB から読む
 		Activity point = openPoint(menu);

@@ -17,8 +17,7 @@ public class ShopappSettingTest {
 
 	@Test
 	public void toggleIsStoredInPreferences() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		RIntentManager.StartIntentModuleSetting(menu);
 		Activity setting = AppHost.next(10000);
 		ToggleButton toggle = (ToggleButton) setting.findViewById(R.id.tbNotification);

@@ -15,10 +15,8 @@ public class ShopappShopInfoTest {
 
 	@Test
 	public void shopInfoShowsTheShopImage() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
-		AppHost.tile(menu.getWindow().getDecorView(), "shopinfo").performClick();
-		Activity info = AppHost.next(30000);
+		Activity menu = AppHost.mainMenu();
+		Activity info = AppHost.open(menu, "shopinfo");
 		ImageView image = (ImageView) info.findViewById(R.id.ivShopInfo);
 		AppHost.waitFor(() -> image.getDrawable() != null, 30000);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.llShopInfoMain).getVisibility());

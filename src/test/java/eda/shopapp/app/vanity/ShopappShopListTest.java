@@ -19,11 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShopappShopListTest {
 
-	private static Activity menu() throws Exception {
-		AppHost.launch();
-		return AppHost.next(60000);
-	}
-
 	private static Intent started() throws InterruptedException {
 		final Intent[] found = new Intent[1];
 		AppHost.waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000);
@@ -32,10 +27,9 @@ public class ShopappShopListTest {
 
 	@Test
 	public void mapListTapOpensMapsAtTheShop() throws Exception {
-		Activity menu = menu();
+		Activity menu = AppHost.mainMenu();
 		shadowOf((LocationManager) menu.getSystemService(Activity.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		AppHost.tile(menu.getWindow().getDecorView(), "map").performClick();
-		Activity list = AppHost.next(30000);
+		Activity list = AppHost.open(menu, "map");
 		LinearLayout rows = (LinearLayout) list.findViewById(R.id.llContentList);
 		AppHost.waitFor(() -> rows.getChildCount() == 2, 30000);
 		List<String> texts = AppHost.texts(list);
@@ -49,7 +43,7 @@ public class ShopappShopListTest {
 
 	@Test
 	public void singleEntryModulesOpenDialerMailShareAndBrowser() throws Exception {
-		Activity menu = menu();
+		Activity menu = AppHost.mainMenu();
 		String[][] cases = {
 			{ "phone", Intent.ACTION_VIEW, "tel:03-0000-0000" },
 			{ "inquiry", Intent.ACTION_SENDTO, "mailto:info@shopapp.example" },
@@ -58,8 +52,7 @@ public class ShopappShopListTest {
 			{ "share", Intent.ACTION_SEND, null },
 		};
 		for (String[] c : cases) {
-			AppHost.tile(menu.getWindow().getDecorView(), c[0]).performClick();
-			Activity list = AppHost.next(30000);
+			Activity list = AppHost.open(menu, c[0]);
 			Intent intent = started();
 			assertEquals(c[0], c[1], intent.getAction());
 			assertEquals(c[0], c[2], intent.getDataString());

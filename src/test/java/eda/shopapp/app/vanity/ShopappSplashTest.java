@@ -24,8 +24,7 @@ public class ShopappSplashTest {
 
 	@Test
 	public void launchShowsMainMenuFromServer() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		assertEquals(ShopappMainMenu.class, menu.getClass());
 		List<String> texts = AppHost.texts(menu);
 		// a category header and a module tile from the server's menu
@@ -39,11 +38,9 @@ public class ShopappSplashTest {
 
 	@Test
 	public void offlineLaunchShowsMenuStoredByEarlierStart() throws Exception {
-		AppHost.launch();
-		List<String> online = AppHost.texts(AppHost.next(60000));
+		List<String> online = AppHost.texts(AppHost.mainMenu());
 		offline();
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		assertEquals(ShopappMainMenu.class, menu.getClass());
 		assertEquals(online, AppHost.texts(menu));
 	}

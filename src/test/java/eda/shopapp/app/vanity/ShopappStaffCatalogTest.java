@@ -21,16 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopappStaffCatalogTest {
 
 	private static ListView openList(Activity menu, String strModuleID, int nRows) throws Exception {
-		AppHost.tile(menu.getWindow().getDecorView(), strModuleID).performClick();
-		ListView lv = (ListView) AppHost.next(30000).findViewById(R.id.lvSyukin);
+		ListView lv = (ListView) AppHost.open(menu, strModuleID).findViewById(R.id.lvSyukin);
 		AppHost.waitFor(() -> lv.getChildCount() == nRows, 30000);
 		return lv;
 	}
 
 	@Test
 	public void staffShowsNamesHoursPhotosAndCatalogHidesHours() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		ListView lv = openList(menu, "staff", 2);
 		View row = lv.getChildAt(0);
 		AppHost.waitFor(() -> ((ImageView) row.findViewById(R.id.ivPerson)).getDrawable() != null, 30000);

@@ -37,8 +37,7 @@ public class Shopapp_QRCodeTest {
 
 	@Test
 	public void tileScansQrCodeToResultAndScansAgain() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		tile(menu.getWindow().getDecorView()).performClick();
 		Activity scanner = AppHost.next(5000);
 		assertEquals(Shopapp_QRCode.class, scanner.getClass());

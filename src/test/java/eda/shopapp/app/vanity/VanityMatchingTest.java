@@ -43,8 +43,7 @@ public class VanityMatchingTest {
 
 	/** Signed up earlier (server account, answers saved), the vanity button opens 8, the phone stands at the shop. */
 	private static Activity screen8(int nSex, String strName, boolean bAnswered) throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		ResourceManager rm = ResourceManager.GetInstance();
 		ResourceManager.StPreferenceData data = rm.GetPreferenceData();
 		data.m_sSex = nSex;

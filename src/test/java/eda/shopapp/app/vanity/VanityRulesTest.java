@@ -43,8 +43,7 @@ public class VanityRulesTest {
 
 		// the main menu meets the server's newer question list and clears the answers;
 		// the vanity button loads again: no answers, so the profile and not the matching screen 8
-		AppHost.launch();
-		assertEquals(Activity_Vanity_Profile.class, VanitySignUpTest.click(AppHost.next(60000), R.id.Button_vanity).getClass());
+		assertEquals(Activity_Vanity_Profile.class, VanitySignUpTest.click(AppHost.mainMenu(), R.id.Button_vanity).getClass());
 		assertTrue(ResourceManager.GetInstance().GetPreferenceData().m_strAnswerLikeArray.isEmpty());
 	}
 

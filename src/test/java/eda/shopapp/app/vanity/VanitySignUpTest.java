@@ -37,8 +37,7 @@ public class VanitySignUpTest {
 
 	@Test
 	public void signUpToProfileWithServerAccountThenEdit() throws Exception {
-		AppHost.launch();
-		Activity menu = AppHost.next(60000);
+		Activity menu = AppHost.mainMenu();
 		Activity about = click(menu, R.id.Button_vanity);
 		assertEquals(Activity_Vanity_About.class, about.getClass());
 		// no account yet: About alone, no second screen behind it

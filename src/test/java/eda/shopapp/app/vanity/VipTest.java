@@ -66,8 +66,7 @@ public class VipTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.launch();
-		m_menu = AppHost.next(60000);
+		m_menu = AppHost.mainMenu();
 	}
 
 	/** Enters the pass code in the dialog of the main menu's VIP tile. */
@@ -112,8 +111,7 @@ public class VipTest {
 		assertTrue(AppHost.texts(main).contains("VIP"));
 		assertTrue(prefs().getBoolean("m_bVipMode", false));
 
-		AppHost.launch();
-		Activity again = AppHost.next(60000);
+		Activity again = AppHost.mainMenu();
 		assertEquals(Activity_Vanity_VIPMain.class, again.getClass());
 		assertTrue(AppHost.texts(again).contains("VIP"));
 	}
