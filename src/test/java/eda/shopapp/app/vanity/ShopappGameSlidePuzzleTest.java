@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -27,43 +22,10 @@ import fenlelin.RLib.RPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShopappGameSlidePuzzleTest.Surface.class)
 public class ShopappGameSlidePuzzleTest {
-
-	/** The phone's surface: created once the view is laid out, drawn through a canvas. */
-	@Implements(SurfaceView.class)
-	public static class Surface extends ShadowSurfaceView {
-		@RealObject SurfaceView view;
-		final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-			@Override
-			public Canvas lockCanvas() {
-				return new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-			}
-		};
-
-		@Implementation
-		protected SurfaceHolder getHolder() {
-			return holder;
-		}
-
-		@Implementation
-		protected void onAttachedToWindow() {
-			view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-				public void onGlobalLayout() {
-					view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-					for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-				}
-			});
-		}
-	}
 
 	/** Every board that sliding can solve ("123456780" is solved, 0 the blank), with the next board on the way. */
 	private static Map<String, String> s_mapToSolved;

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +42,8 @@ public class Shopapp_QRCodeTest {
 		assertEquals(Shopapp_QRCode.class, scanner.getClass());
 		assertTrue(AppHost.texts(scanner).contains(scanner.getString(R.string.QRCode_Explanation)));
 
-		// the preview surface comes up, as the system reports it
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+		// the preview surface comes up once the screen is laid out
+		SurfaceHolder holder = ((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder();
 		Camera camera = ReflectionHelpers.getField(scanner, "m_csCamera");
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertEquals(holder, shadowOf(camera).getPreviewDisplay());

@@ -19,9 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,9 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,23 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * The pass code goes over https (robolectric.properties: the JDK's TLS, which trusts the stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VipTest.AppToast.class)
 public class VipTest {
-	/** A text toast as an app that targets SDK 22 gets it: with its own view, a layout holding the text. */
-	@Implements(Toast.class)
-	public static class AppToast extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			LinearLayout layout = new LinearLayout(context);
-			TextView view = new TextView(context);
-			view.setText(text);
-			layout.addView(view);
-			toast.setView(layout);
-			return toast;
-		}
-	}
-
 	private Activity m_menu;
 
 	@Before
