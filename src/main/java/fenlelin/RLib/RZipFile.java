@@ -102,7 +102,7 @@ public class RZipFile extends RFileOperater
 		@Override
 		protected Integer doInBackground(String... params)
 		{
-			int nRet = -1;
+			int nRet = 0;
 
 			// ------------------
 			// 解凍前処理
@@ -113,7 +113,7 @@ public class RZipFile extends RFileOperater
 
 				int nDLSize = 0;
 				
-				double nPreOneProgressSize = DOWNLOAD_PRE_PROGRESS_SIZE / m_aryZipControl.size();				
+				double nPreOneProgressSize = (double)DOWNLOAD_PRE_PROGRESS_SIZE / m_aryZipControl.size();				
 				double nPreProgressSize = 0;
 				
 				// 総容量確保
@@ -174,8 +174,12 @@ public class RZipFile extends RFileOperater
 						
 						// 解凍
 						while((csZipEntry = aryZipStream[nIndex].getNextEntry()) != null) {
-							// 保存先のファイルの出力Stream
-						    BufferedOutputStream osOutputStream = new BufferedOutputStream( new FileOutputStream(dZip.m_strOutputDirPath + "/" + csZipEntry.getName()) );						
+							// 保存先のファイルの出力Stream(解凍先の外へ出るエントリは解凍しない)
+							File csOutputFile = new File(dZip.m_strOutputDirPath + "/" + csZipEntry.getName());
+							if( !csOutputFile.getCanonicalPath().startsWith(new File(dZip.m_strOutputDirPath).getCanonicalPath() + File.separator) ){
+								throw new IOException("Zip entry outside the output dir: " + csZipEntry.getName());
+							}
+						    BufferedOutputStream osOutputStream = new BufferedOutputStream( new FileOutputStream(csOutputFile) );						
 							int nData = 0;
 							while ((nData = aryZipStream[nIndex].read(buffer)) != -1) {
 								osOutputStream.write(buffer,0, nData);
@@ -196,6 +200,7 @@ public class RZipFile extends RFileOperater
 						RLogCat.OutputLogToError("UnZipping", "IOException");
 						e.printStackTrace();
 					}
+					try { aryZipStream[nIndex].close(); } catch(IOException e) { e.printStackTrace(); }
 					rLog.MeasureEnd();
 					rLog.OutputMeasureTime("Install","InstallMain");
 				}				
@@ -270,8 +275,12 @@ public class RZipFile extends RFileOperater
 
 			// 解凍
 			while((csZipEntry = zisZipInput.getNextEntry()) != null) {
-				// 保存先のファイルの出力Stream
-			    BufferedOutputStream osOutputStream = new BufferedOutputStream( new FileOutputStream(strOutputDirPath + "/" + csZipEntry.getName()) );						
+				// 保存先のファイルの出力Stream(解凍先の外へ出るエントリは解凍しない)
+				File csOutputFile = new File(strOutputDirPath + "/" + csZipEntry.getName());
+				if( !csOutputFile.getCanonicalPath().startsWith(new File(strOutputDirPath).getCanonicalPath() + File.separator) ){
+					throw new IOException("Zip entry outside the output dir: " + csZipEntry.getName());
+				}
+			    BufferedOutputStream osOutputStream = new BufferedOutputStream( new FileOutputStream(csOutputFile) );						
 				int nData = 0;
 				while ((nData = zisZipInput.read(buffer)) != -1) {
 					osOutputStream.write(buffer,0, nData);

@@ -77,6 +77,8 @@ public class RLibNetTest {
 
 		res = execute(SHOP + "api/modules2.php", RHttpRequest.RHTTPREQUEST_REQUEST_TYPE_POST, "appid", "1");
 		assertTrue(text(http.GetInputStremFromResponseInfo(res)).contains("catid=\"information\""));
+		res = execute(SHOP + "img/shop.png", RHttpRequest.RHTTPREQUEST_REQUEST_TYPE_GET);
+		assertArrayEquals(data("img/shop.png"), http.GetInputStremFromResponseInfo(res).readAllBytes());
 		res = execute(SHOP + "api/registration-gcm.php", RHttpRequest.RHTTPREQUEST_REQUEST_TYPE_POST, "appid", "1", "regid", "rlib");
 		assertTrue(http.GetIntFromResponseInfo(res) >= 1);
 
@@ -123,6 +125,8 @@ public class RLibNetTest {
 		}
 		assertTrue(file.IsFileExist(dir + "/in/a.txt"));
 		assertTrue(file.CopyFile(dir + "/in", "a.txt", dir + "/out", "b.txt"));
+		assertEquals("abc", text(file.GetInputStream(dir + "/out", "b.txt")));
+		assertTrue(file.CopyFile(dir + "/in", "a.txt", dir + "/out", "b.txt"));	// over the earlier copy
 		assertEquals("abc", text(file.GetInputStream(dir + "/out", "b.txt")));
 		assertFalse(file.CopyFile(dir + "/in", "none.txt", dir + "/out", "c.txt"));
 		assertFalse(file.IsFileExist(dir + "/out/c.txt"));
@@ -173,5 +177,29 @@ public class RLibNetTest {
 		for (String out : new String[] { "path/", "url/" }) {
 			for (String name : names) assertEquals(name, new String(Files.readAllBytes(new File(dir, out + name).toPath())));
 		}
+	}
+
+	private static int unzip(RZipFile rzip, File dir, String entry) throws Exception {
+		File zip = new File(dir, "e.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry(entry));
+			out.write(entry.getBytes());
+		}
+		RZipFile.RZipFileControl control = rzip.new RZipFileControl();
+		control.m_strZipFilePath = zip.getPath();
+		control.m_strOutputDirPath = dir + "/out";
+		return rzip.new AsyncDownLoad("解凍中", new ArrayList<>(Arrays.asList(control))).execute().get();
+	}
+
+	@Test
+	public void zipFileReportsSuccessAndKeepsEntriesInOutputDir() throws Exception {
+		File dir = new File(app.getCacheDir(), "zip");
+		dir.mkdirs();
+		RZipFile rzip = new RZipFile(Robolectric.buildActivity(Activity.class).setup().get());
+		assertEquals(0, unzip(rzip, dir, "a.txt"));
+		assertEquals("a.txt", new String(Files.readAllBytes(new File(dir, "out/a.txt").toPath())));
+		// an entry whose name leaves the output folder is refused
+		assertEquals(-1, unzip(rzip, dir, "../x"));
+		assertFalse(new File(dir, "x").exists());
 	}
 }
