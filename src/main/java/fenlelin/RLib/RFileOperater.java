@@ -39,13 +39,13 @@ public class RFileOperater extends RFilePath{
 		FileOutputStream csFos = null;
 		try 
 		{
-			// Opened in append mode, so copying twice to the same name doubles the file's
-			// contents.
-			csFos = new FileOutputStream(strOutputDir + "/" + strOutputFileName,true); 
+			// An existing file of the same name is replaced.
+			csFos = new FileOutputStream(strOutputDir + "/" + strOutputFileName); 
 		}
 		catch (FileNotFoundException e)
 		{
 			RLogCat.OutputLogToError("FileCopy","GetFileOutputStream_FileNotFoundException");
+			try { csIs.close(); } catch (IOException e2) { e2.printStackTrace(); }
 			return bRt;
 		}
 		
