@@ -119,10 +119,10 @@ public class RHttpRequest
 			{
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				dResponse.mhttpResponse.getEntity().writeTo(byteArrayOutputStream);
-				// The body is decoded, then re-encoded, with the platform default charset.
-				String data = byteArrayOutputStream.toString();
-				if(data != null && data.length() > 0){
-					return new ByteArrayInputStream(data.getBytes());
+				// The body's bytes as received.
+				byte[] data = byteArrayOutputStream.toByteArray();
+				if(data.length > 0){
+					return new ByteArrayInputStream(data);
 				}
 			}
 			catch (IOException e)
