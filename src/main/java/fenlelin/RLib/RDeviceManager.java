@@ -235,9 +235,10 @@ public class RDeviceManager
 		criteria.setSpeedRequired(false);
 		
 		// Only enabled providers are considered. x holds latitude and y longitude in millionths of
-		// a degree, so 35.5 becomes 35500000. With no known location the point stays (0,0).
+		// a degree, so 35.5 becomes 35500000. With no enabled provider or no known location the
+		// point stays (0,0).
 		String strProvider = locationManager.getBestProvider(criteria,true);
-		Location myLocate = locationManager.getLastKnownLocation(strProvider);
+		Location myLocate = ( strProvider != null ) ? locationManager.getLastKnownLocation(strProvider) : null;
 		
 		if ( myLocate != null )
 		{
