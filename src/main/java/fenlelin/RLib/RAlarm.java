@@ -106,7 +106,7 @@ public class RAlarm
 	 *
 	 * @return	常に0
 	 */
-	public int	StopAlarm()
+	public synchronized int	StopAlarm()
 	{
 		int nRt = 0;
 	

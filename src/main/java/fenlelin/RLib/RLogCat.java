@@ -57,7 +57,7 @@ public class RLogCat {
 	 */
 	public static void OutputLogToError(String strTagName,String strMsg){
 		// Static, so it ignores the instance output flag and always writes.
-		Log.v(strTagName,strMsg);
+		Log.e(strTagName,strMsg);
 	}
 	
 	/** 計測開始
