@@ -149,9 +149,9 @@ public class RDBBase {
 	}
 
 	/**
-	 * 条件に合う行を削除する（条件がnullなら全行）
+	 * 条件に合う行を削除する（条件がnullなら全行、条件の ? には strArgs を渡す）
 	 */
-	public void DeleteDB( String strTable, String strWhere ) {
-		m_csDB.delete( strTable, strWhere, null );
+	public void DeleteDB( String strTable, String strWhere, String... strArgs ) {
+		m_csDB.delete( strTable, strWhere, strArgs );
 	}
 }

@@ -18,8 +18,8 @@ public class RDBShopapp extends RDBBase {
     /**
      * Every table here follows one pattern. Get builds SELECT * with optional raw WHERE and ORDER
      * BY fragments. Insert and Update skip a null argument. Single-row Delete methods dereference
-     * their argument without a check. Text IDs go through EscapeSQL and are single-quoted, while
-     * _id values are concatenated as plain ints.
+     * their argument without a check. Text IDs go through EscapeSQL and are single-quoted (or are
+     * passed as ? arguments), while _id values are concatenated as plain ints.
      */
     private Context m_csContext = null;
 
@@ -404,6 +404,8 @@ public class RDBShopapp extends RDBBase {
 
         for( int nIndex=0; nIndex<nCount; nIndex++ ) {
             dDown = new DocCouponInfo();
+            // _id is read back so that the single-row delete can target this exact row.
+            dDown.m_nID         = csCursor.getInt(csCursor.getColumnIndex("_id"));
             dDown.m_strItemID   = csCursor.getString(csCursor.getColumnIndex("coupon_item_id"));
             dDown.m_strTitle    = csCursor.getString(csCursor.getColumnIndex("coupon_title"));
             dDown.m_strTermDate = csCursor.getString(csCursor.getColumnIndex("coupon_term_date"));
@@ -695,7 +697,7 @@ public class RDBShopapp extends RDBBase {
     }
 
     public void DeleteGalleryTable(DocGalleryInfo dDown){
-        this.DeleteDB("gallery_info",null);
+        this.DeleteDB("gallery_info","gallery_item_id = ?",dDown.m_strItemID);
     }
 
     public void DeleteAllGalleryTable(){
@@ -1874,6 +1876,8 @@ public class RDBShopapp extends RDBBase {
 
         for (int nIndex=0; nIndex<nCount; nIndex++) {
             dDown = new DocCouponInfo();
+            // _id is read back so that the single-row delete can target this exact row.
+            dDown.m_nID         = csCursor.getInt(csCursor.getColumnIndex("_id"));
             dDown.m_strItemID   = csCursor.getString(csCursor.getColumnIndex("coupon_item_id"));
             dDown.m_strTitle    = csCursor.getString(csCursor.getColumnIndex("coupon_title"));
             dDown.m_strTermDate = csCursor.getString(csCursor.getColumnIndex("coupon_term_date"));
@@ -1970,6 +1974,8 @@ public class RDBShopapp extends RDBBase {
 
         for( int nIndex=0; nIndex<nCount; nIndex++ ) {
             dDown = new DocCouponInfo();
+            // _id is read back so that the single-row delete can target this exact row.
+            dDown.m_nID         = csCursor.getInt(csCursor.getColumnIndex("_id"));
             dDown.m_strItemID   = csCursor.getString(csCursor.getColumnIndex("coupon_item_id"));
             dDown.m_strTitle    = csCursor.getString(csCursor.getColumnIndex("coupon_title"));
             dDown.m_strTermDate = csCursor.getString(csCursor.getColumnIndex("coupon_term_date"));

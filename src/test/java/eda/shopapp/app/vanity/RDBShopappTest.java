@@ -132,6 +132,24 @@ public class RDBShopappTest {
 		assertEquals(0, db.GetNewsInfoTable(null, null).size());
 	}
 
+	/** Writes rows k1 and k2, deletes the first row read back, and checks that only k2 is left. */
+	private static <T> void deleteOne(RDBShopapp db, Table<T> table, BiConsumer<RDBShopapp, T> delete) throws Exception {
+		table.write.accept(db, doc(table, "k1", 1));
+		table.write.accept(db, doc(table, "k2", 1));
+		delete.accept(db, table.read.get(db, null, "_id").get(0));
+		assertEquals(table.cls.getSimpleName(), rows(table, Arrays.asList(doc(table, "k2", 1))), rows(table, table.read.get(db, null, null)));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void singleRowDeleteRemovesOnlyThatRow() throws Exception {
+		RDBShopapp db = open();
+		deleteOne(db, (Table<DocCouponInfo>) TABLES.get(2), RDBShopapp::DeleteCouponTable);
+		deleteOne(db, (Table<DocCouponInfo>) TABLES.get(3), RDBShopapp::DeleteVanity_Coupon_VIPTable);
+		deleteOne(db, (Table<DocCouponInfo>) TABLES.get(4), RDBShopapp::DeleteVanity_Coupon_CuteTable);
+		deleteOne(db, (Table<DocGalleryInfo>) TABLES.get(6), RDBShopapp::DeleteGalleryTable);
+	}
+
 	@Test
 	public void partialWriteOfMissingRowLeavesNoRow() {
 		RDBShopapp db = open();
