@@ -175,7 +175,10 @@ public class HttpRequest {
     	  
     	RSha rSha = new RSha();
     	try {
-			rSha.encrypt(tManager.getDeviceId().getBytes());
+    		// 電話機能の無い端末は端末IDがnull
+    		if (tManager.getDeviceId() != null) {
+				rSha.encrypt(tManager.getDeviceId().getBytes());
+    		}
 		} catch (NoSuchAlgorithmException e) {
 			;
 		}

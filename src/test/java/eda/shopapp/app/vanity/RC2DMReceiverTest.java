@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.util.List;
 
@@ -59,6 +60,16 @@ public class RC2DMReceiverTest {
 		splash.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(splash.getPackageName())
 				.putExtra("unregistered", splash.getPackageName()));
 		AppHost.waitFor(() -> pre.GetPreferencesInt(splash.getString(R.string.PRE_KEY_IMEI_REG_DEVICE_FLAG), 0) == 1, 30000);
+	}
+
+	@Test
+	public void deviceWithoutTelephonyIdRegisters() throws Exception {
+		Application app = AppHost.boot();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		RPreferences pre = new RPreferences(app, app.getString(R.string.PRE_NAME), Context.MODE_PRIVATE);
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
+				.putExtra("registration_id", "wifi-tablet"));
+		AppHost.waitFor(() -> pre.GetPreferencesInt(app.getString(R.string.PRE_KEY_IMEI_REG_DEVICE_FLAG), 0) == 1, 10000);
 	}
 
 	private static Application Receive(String strMessage) {
