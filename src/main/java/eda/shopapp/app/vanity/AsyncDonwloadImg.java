@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import fenlelin.RLib.RDeviceManager;
 import fenlelin.RLib.RFileOperater;
@@ -161,6 +162,14 @@ public class AsyncDonwloadImg extends AsyncTask< Integer, Integer, Integer > {
 						bmp = RDeviceManager.ResizeBmp( BitmapFactory.decodeStream(is), m_ivImg.getWidth() );
 						if ( bmp == null ) {
 							bResult	= false;
+						}
+					}
+					
+					if ( is != null ) {
+						try {
+							is.close();
+						}
+						catch ( IOException e ) {
 						}
 					}
 					

@@ -52,6 +52,7 @@ public class ColoredImageView extends ImageView {
                 break;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 clearColorFilter();
                 break;
         }

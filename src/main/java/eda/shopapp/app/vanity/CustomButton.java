@@ -43,6 +43,7 @@ public class CustomButton extends ImageView {
 	        	setImageBitmap( m_bmpPressImage );
 	            break;
 	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
 	        	setImageBitmap( m_bmpSrcImage );
 				break;
             default :

@@ -71,8 +71,8 @@ public class TextureUtility
 		for (int sPixel = 0; sPixel < sWidth * sHeight; sPixel++)
 		{
 			sAlpha = sPixels[sPixel] & 0xFF000000;
-			sSrcRed = sPixels[sPixel] & 0x000000FF;
-			sSrcGreen = sPixels[sPixel] & 0x000000FF;
+			sSrcRed = (sPixels[sPixel] & 0x00FF0000) >> 16;
+			sSrcGreen = (sPixels[sPixel] & 0x0000FF00) >> 8;
 			sSrcBlue = sPixels[sPixel] & 0x000000FF;
 
 			sSrcRed += sDstRed;
@@ -186,7 +186,10 @@ public class TextureUtility
 						+ ".jpg");
 				// ------------------------------
 				// 実際にJpegファイルに変換する------
-				_bmp.compress(Bitmap.CompressFormat.JPEG, 100, c_fos);
+				if (!_bmp.compress(Bitmap.CompressFormat.JPEG, 100, c_fos))
+				{
+					return EnResult.ERROR_COPYSDCARD;
+				}
 				c_fos.flush();
 			}
 			catch (Exception e)
@@ -203,7 +206,7 @@ public class TextureUtility
 					}
 					catch (IOException e)
 					{
-						return EnResult.SUCCESS;
+						return EnResult.ERROR_COPYSDCARD;
 					}
 				}
 			}

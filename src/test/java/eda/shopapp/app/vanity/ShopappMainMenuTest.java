@@ -63,4 +63,10 @@ public class ShopappMainMenuTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(ShopappShopList.class, AppHost.next(10000).getClass());
 	}
+
+	@Test
+	public void iconTintAddsTheColourToEachChannel() {
+		Bitmap bmp = Bitmap.createBitmap(new int[] { 0xFF102030 }, 1, 1, Bitmap.Config.ARGB_8888);
+		assertEquals(0xFF112233, TextureUtility.ConvertColor(bmp, 0x010203).getPixel(0, 0));
+	}
 }
