@@ -516,12 +516,16 @@ public class ResourceManager
 			//デバイスがgcmに接続できるかテストする
 			try
 			{
-				// If checkDevice or checkManifest throws ActivityNotFoundException, it is ignored
-				// and the registration ID is still queried.
+				// If checkDevice or checkManifest throws (no push service on the device, or a
+				// manifest it refuses), it is ignored and the registration ID is still queried.
 				GCMRegistrar.checkDevice( m_ApplicationContext );
 				GCMRegistrar.checkManifest( m_ApplicationContext );
 			}
-			catch(ActivityNotFoundException e)
+			catch(UnsupportedOperationException e)
+			{
+				
+			}
+			catch(IllegalStateException e)
 			{
 				
 			}

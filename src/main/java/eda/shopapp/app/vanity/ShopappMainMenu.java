@@ -84,7 +84,10 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 				GCMRegistrar.checkDevice(this); 
 			    GCMRegistrar.checkManifest(this); 
 			} 
-			catch (ActivityNotFoundException e) {
+			catch (UnsupportedOperationException e) {
+			    Log.d("GCM", "Error");
+			}
+			catch (IllegalStateException e) {
 			    Log.d("GCM", "Error");
 			}
 			 
@@ -437,73 +440,84 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 		/*-----------------------------
 		 * 質問リストに変更があるか確認する。
 		------------------------------*/
-		JSONObject json = JasonUtility.GetJSON( "http://shopapp.example/vanity/question_list.json" );
-		if(json != null){
-			try {
-				ResourceManager cResInstance = ResourceManager.GetInstance();
-				String strVersion = json.getString("version");
-				{
-					//バージョンが違う場合は答えをクリア。
-					String strCurrentVersion = cResInstance.GetPreferenceData().m_strQuestionVersion;
-			    	if(strCurrentVersion != null){
-			    		if(strCurrentVersion.compareTo(strVersion) != 0){
-					    	cResInstance.GetPreferenceData().m_strAnswerArray.clear();
-					    	cResInstance.GetPreferenceData().m_strAnswerLikeArray.clear();
-			    		}
-			    	}
-			    	cResInstance.GetPreferenceData().m_strQuestionVersion = strVersion;
-			    	cResInstance.CommitPreferenceData();
-				}
-			    //質問リストある場合
-			    //一度くりあ
-				{
-					cResInstance.GetQuestionFemale().clear();
-					cResInstance.GetQuestionFemale_Like().clear();
-					cResInstance.GetQuestionMale().clear();
-					cResInstance.GetQuestionMale_Like().clear();
-				}
+		// 通信はメインスレッド外で行い、結果はUIスレッドで反映する
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final JSONObject json = JasonUtility.GetJSON( "http://shopapp.example/vanity/question_list.json" );
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(json != null){
+							try {
+								ResourceManager cResInstance = ResourceManager.GetInstance();
+								String strVersion = json.getString("version");
+								{
+									//バージョンが違う場合は答えをクリア。
+									String strCurrentVersion = cResInstance.GetPreferenceData().m_strQuestionVersion;
+							    	if(strCurrentVersion != null){
+							    		if(strCurrentVersion.compareTo(strVersion) != 0){
+									    	cResInstance.GetPreferenceData().m_strAnswerArray.clear();
+									    	cResInstance.GetPreferenceData().m_strAnswerLikeArray.clear();
+							    		}
+							    	}
+							    	cResInstance.GetPreferenceData().m_strQuestionVersion = strVersion;
+							    	cResInstance.CommitPreferenceData();
+								}
+							    //質問リストある場合
+							    //一度くりあ
+								{
+									cResInstance.GetQuestionFemale().clear();
+									cResInstance.GetQuestionFemale_Like().clear();
+									cResInstance.GetQuestionMale().clear();
+									cResInstance.GetQuestionMale_Like().clear();
+								}
 				
-				//男子向け味覚が表示する質問リスト
-				JSONObject jMale = json.getJSONObject("male");
-				JSONArray jMale_Question = jMale.getJSONArray("question");
-				{
-					for(int sIndex = 0;sIndex < jMale_Question.length();sIndex ++){
-						JSONObject jQuestion = jMale_Question.getJSONObject(sIndex);
-						cResInstance.AddQuestionMale(GetQuestion(jQuestion));
-					}
-				}
+								//男子向け味覚が表示する質問リスト
+								JSONObject jMale = json.getJSONObject("male");
+								JSONArray jMale_Question = jMale.getJSONArray("question");
+								{
+									for(int sIndex = 0;sIndex < jMale_Question.length();sIndex ++){
+										JSONObject jQuestion = jMale_Question.getJSONObject(sIndex);
+										cResInstance.AddQuestionMale(GetQuestion(jQuestion));
+									}
+								}
 				
-				//男子向け好みを詳しく診断する質問リスト
-				JSONArray jMale_Question_Like = jMale.getJSONArray("question_like");
-				{
-					for(int sIndex = 0;sIndex < jMale_Question_Like.length();sIndex ++){
-						JSONObject jQuestion = jMale_Question_Like.getJSONObject(sIndex);
-						cResInstance.AddQuestionMale_Like(GetQuestion(jQuestion));
-					}
-				}
+								//男子向け好みを詳しく診断する質問リスト
+								JSONArray jMale_Question_Like = jMale.getJSONArray("question_like");
+								{
+									for(int sIndex = 0;sIndex < jMale_Question_Like.length();sIndex ++){
+										JSONObject jQuestion = jMale_Question_Like.getJSONObject(sIndex);
+										cResInstance.AddQuestionMale_Like(GetQuestion(jQuestion));
+									}
+								}
 				
-				//女子向け味覚が表示する質問リスト
-				JSONObject jFemale = json.getJSONObject("female");
-				JSONArray jFemale_Question = jFemale.getJSONArray("question");
-				{
-					for(int sIndex = 0;sIndex < jFemale_Question.length();sIndex ++){
-						JSONObject jQuestion = jFemale_Question.getJSONObject(sIndex);
-						cResInstance.AddQuestionFemale(GetQuestion(jQuestion));
-					}
-				}
-				//女子向け好みを詳しく診断する質問リスト
-				JSONArray jFemale_QuestionLike = jFemale.getJSONArray("question_like");
-				{
-					for(int sIndex = 0;sIndex < jFemale_QuestionLike.length();sIndex ++){
-						JSONObject jQuestion = jFemale_QuestionLike.getJSONObject(sIndex);
-						cResInstance.AddQuestionFemale_Like(GetQuestion(jQuestion));
-					}
-				}
+								//女子向け味覚が表示する質問リスト
+								JSONObject jFemale = json.getJSONObject("female");
+								JSONArray jFemale_Question = jFemale.getJSONArray("question");
+								{
+									for(int sIndex = 0;sIndex < jFemale_Question.length();sIndex ++){
+										JSONObject jQuestion = jFemale_Question.getJSONObject(sIndex);
+										cResInstance.AddQuestionFemale(GetQuestion(jQuestion));
+									}
+								}
+								//女子向け好みを詳しく診断する質問リスト
+								JSONArray jFemale_QuestionLike = jFemale.getJSONArray("question_like");
+								{
+									for(int sIndex = 0;sIndex < jFemale_QuestionLike.length();sIndex ++){
+										JSONObject jQuestion = jFemale_QuestionLike.getJSONObject(sIndex);
+										cResInstance.AddQuestionFemale_Like(GetQuestion(jQuestion));
+									}
+								}
 				
-			} catch (JSONException e) {
-				e.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				});
 			}
-		}
+		}).start();
 	}
 	
 	@Override
@@ -562,7 +576,7 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
     					ResourceManager.GetInstance().CommitPreferenceData();
                     	String strURL = String.format("https://shopapp.example/api/vanity/passcode.php?passcode=%s", Uri.encode(strPassword));
                     	HttpConnection httpPassCode = new HttpConnection(pCallBackFunction);
-                    	httpPassCode.RequestExecute_Sync(strURL);
+                    	httpPassCode.RequestExecute(strURL);
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,10 +18,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,24 @@ public class ShopappMainMenuTest {
 
 		assertTrue(shadowOf(menu).clickMenuItem(1));
 		assertEquals(ShopappSetting.class, AppHost.next(10000).getClass());
+	}
+
+	/** A phone without the push service: GCM's device check throws. */
+	@Implements(GCMRegistrar.class)
+	public static class ShadowNoPushService {
+		@Implementation
+		protected static void checkDevice(Context context) {
+			throw new UnsupportedOperationException("Device does not have package com.google.android.gsf");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowNoPushService.class, instrumentedPackages = "com.google.android.gcm")
+	public void menuWorksOnPhoneWithoutPushService() throws Exception {
+		Activity menu = AppHost.mainMenu();
+		assertEquals(ShopappMainMenu.class, menu.getClass());
+		AppHost.tile(menu.getWindow().getDecorView(), "coupon").performClick();
+		assertEquals(ShopappCouponList.class, AppHost.next(10000).getClass());
 	}
 
 	@Test

@@ -48,12 +48,14 @@ public class VipTest {
 	}
 
 	/** Enters the pass code in the dialog of the main menu's VIP tile. */
-	private void passCode(String strCode) {
+	private void passCode(String strCode) throws Exception {
 		((ViewGroup) m_menu.findViewById(R.id.Layout_VIP)).getChildAt(0).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(strCode);
+		int nToasts = ShadowToast.shownToastCount();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the code is checked in the background: wait for the answer (a toast or the next screen)
+		AppHost.waitFor(() -> ShadowToast.shownToastCount() > nToasts || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
 	}
 
 	/** The pass code, then the member registration that the VIP / Cute screen asks for. */
