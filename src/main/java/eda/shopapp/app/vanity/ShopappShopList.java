@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import fenlelin.RLib.RAlertDialog;
 import fenlelin.RLib.RDeviceManager;
@@ -579,9 +580,9 @@ public class ShopappShopList extends Activity {
 			if ( m_dMenu.m_strModuleID.equals( "map" ) ) {
 				DocMapInfo dMap = m_aryMapInfo.get( nSelectIndex );
 				csIntent.setClassName( "com.google.android.apps.maps", "com.google.android.maps.MapsActivity" );
-				// Each coordinate is written with %f, which gives six decimals; for example, a
-				// latitude of 35.5 becomes 35.500000.
-				csIntent.setData( Uri.parse( String.format( "http://maps.google.com/maps?myl=saddr&daddr=%f,%f&dirflg=w", dMap.m_fLatitude, dMap.m_fLongitude ) ) );
+				// Each coordinate is written with %f in Locale.US, which gives six decimals after a
+				// point whatever the phone's locale; for example, a latitude of 35.5 becomes 35.500000.
+				csIntent.setData( Uri.parse( String.format( Locale.US, "http://maps.google.com/maps?myl=saddr&daddr=%f,%f&dirflg=w", dMap.m_fLatitude, dMap.m_fLongitude ) ) );
 				startActivity( csIntent );
 			}
 

@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.widget.LinearLayout;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,14 @@ public class ShopappShopListTest {
 		List<String> texts = AppHost.texts(list);
 		assertTrue(texts.toString(), texts.containsAll(List.of("地図", "Example Shop 本店", "Example Shop 渋谷店")));
 
-		rows.getChildAt(0).findViewById(R.id.llMenuItem).performClick();
+		// a phone whose locale writes decimal commas
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			rows.getChildAt(0).findViewById(R.id.llMenuItem).performClick();
+		} finally {
+			Locale.setDefault(locale);
+		}
 		Intent maps = started();
 		assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
 		assertEquals("http://maps.google.com/maps?myl=saddr&daddr=35.661973,139.734421&dirflg=w", maps.getDataString());
