@@ -112,7 +112,7 @@ public class ShopappPoint extends Activity implements LocationListener {
         llPointGet.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				if(m_aryPoint.size() > 0)
+				if(m_aryPoint != null && m_aryPoint.size() > 0)
 				{	
 					// 前回のポイント取得から一定時間経過していれば現在地取得を開始する
 					long lPreDate = m_csRPre.GetPreferencesLong(m_csActivity.getString(R.string.PRE_KEY_PRE_POINT_ADD_DATE), 0);
@@ -221,6 +221,7 @@ public class ShopappPoint extends Activity implements LocationListener {
 		    		int nDistance = (int) result[0];
 		    		if(nDistance <= 50)
 		    		{
+		    			stopLocationService();
 		    			// 100ポイントを付与する
 				        m_csRPre.SetPreferencesLong(this.m_csActivity.getString(R.string.PRE_KEY_PRE_POINT_ADD_DATE), lCurDate);
 	
@@ -278,6 +279,8 @@ public class ShopappPoint extends Activity implements LocationListener {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(this.m_dGetPoint != null)
+			this.m_dGetPoint.cancel(false);
 	}
 	
 	// ポイント情報を取得します

@@ -1,6 +1,7 @@
 package eda.shopapp.app.vanity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,20 @@ public class ShopappPointTest {
 		getPointAt(point, 35.661973, 139.734421, 1);
 		assertEquals("連続してポイント取得はできません", ShadowToast.getTextOfLatestToast());
 		assertEquals("100", shownPoint(point));
+	}
+
+	@Test
+	public void getPointTapWithoutShopMapDoesNothing() throws Exception {
+		Activity menu = AppHost.mainMenu();
+		RDBShopapp db = new RDBShopapp();
+		db.OpenDB(RuntimeEnvironment.getApplication(), "shopapp2.db", 7);
+		AppHost.waitFor(() -> db.GetMapInfoTable(null, null).size() > 0, 30000);
+		db.DeleteAllMapTable();
+		db.CloseDB();
+		Activity point = AppHost.open(menu, "point");
+		assertEquals(point.getString(R.string.STR_MSG_ERROR), dialogMessage());
+		point.findViewById(R.id.llPointGet).performClick();
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
