@@ -222,8 +222,10 @@ public class ShopappNews extends Activity {
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// ローカルDBへお知らせを反映する

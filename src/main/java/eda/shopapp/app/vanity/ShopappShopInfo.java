@@ -208,10 +208,9 @@ public class ShopappShopInfo extends Activity{
 					}else{
 						m_ivShopInfo.setVisibility(View.VISIBLE);
 						Bitmap bmp	= RDeviceManager.ResizeBmp(
-								BitmapFactory.decodeStream(
-										m_csRFile.GetInputStream(
-												RShopappFile.GetFilePathImage(
-														m_csActivity, dDoc.m_csShopInfoImg.m_strImageFileName))),
+								BitmapFactory.decodeFile(
+										RShopappFile.GetFilePathImage(
+												m_csActivity, dDoc.m_csShopInfoImg.m_strImageFileName)),
 														RDeviceManager.GetDeviceDisplayWidth(m_csActivity));
 						// The minimum size is set from the resized bitmap so the view keeps the
 						// full display width.

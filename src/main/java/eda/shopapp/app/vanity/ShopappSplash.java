@@ -55,9 +55,9 @@ public class ShopappSplash extends Activity {
 
 				// メニュー取得完了かつ一定時間経過後に画面遷移
 	            if (m_asyncGetMenu != null && m_asyncGetMenu.getStatus()== AsyncTask.Status.FINISHED && m_nSecondCnt > 20) {
-	                // Cancelling here makes this the last tick, so the navigation below runs at
-	                // most once.
-	                m_csTimer.cancel();
+	                // Cancelling this task here makes this the last tick, so the navigation below
+	                // runs at most once.
+	                cancel();
 
 	                // 取得失敗時は遷移しない
 	                if (!m_bFailed)
