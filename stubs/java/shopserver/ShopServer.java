@@ -2,8 +2,9 @@
  * Stand-in for the shop's server: the content API (menu, module contents, news, pictures, push
  * ids), the vanity matching API and the VIP / Cute pass API that the app calls. It answers every
  * host name of stubs/hosts on 127.0.0.1, port 80 (http) and 443 (https, with a certificate for
- * shopapp.example made at start by keytool), and routes by path alone. It answers from the data
- * under stubs/data and from what earlier calls stored (kept in memory for the life of the JVM).
+ * shopapp.example, vendor.example and service.example made at start by keytool), and routes by
+ * path alone. It answers from the data under stubs/data and from what earlier calls stored (kept
+ * in memory for the life of the JVM).
  */
 package shopserver;
 
@@ -116,19 +117,19 @@ public class ShopServer implements HttpHandler {
 	}
 
 	/**
-	 * Makes a self-signed certificate for shopapp.example with keytool (once a machine, kept in the
-	 * temp folder) and returns the context that serves it; the JVM's trust store becomes the JDK's
-	 * CA certificates plus this certificate.
+	 * Makes a self-signed certificate for shopapp.example, vendor.example and service.example with
+	 * keytool (once a machine, kept in the temp folder) and returns the context that serves it; the
+	 * JVM's trust store becomes the JDK's CA certificates plus this certificate.
 	 */
 	private static SSLContext MakeSSLContext() throws Exception {
 		File dir = new File(System.getProperty("java.io.tmpdir"), "shopserver");
-		File fileKey = new File(dir, "server.p12");
-		File fileTrust = new File(dir, "trust.p12");
+		File fileKey = new File(dir, "server-hosts3.p12");
+		File fileTrust = new File(dir, "trust-hosts3.p12");
 		dir.mkdirs();
 		if (!fileKey.exists()) {
 			Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 					"-alias", "shopapp", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-					"-dname", "CN=shopapp.example", "-ext", "SAN=dns:shopapp.example",
+					"-dname", "CN=shopapp.example", "-ext", "SAN=dns:shopapp.example,dns:vendor.example,dns:service.example",
 					"-storetype", "PKCS12", "-keystore", fileKey.getPath(), "-storepass", PASS)
 					.redirectErrorStream(true).start();
 			String strOut = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

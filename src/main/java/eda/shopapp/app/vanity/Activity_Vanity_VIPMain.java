@@ -478,7 +478,7 @@ public class Activity_Vanity_VIPMain extends Activity implements View.OnClickLis
 							//会員登録通信処理
 							String strPassCode = ResourceManager.GetInstance().GetPreferenceData().strPassCode;
 							String strURL = 
-								String.format("http://vendor.example/api/vanity/regist.php?type=%d&passcode=%s&name=%s&mail=%s&phone=%s", 
+								String.format("https://vendor.example/api/vanity/regist.php?type=%d&passcode=%s&name=%s&mail=%s&phone=%s", 
 								m_sMode, encodeQueryValue(strPassCode), encodeQueryValue(m_strName),
 								encodeQueryValue(m_strAddress), encodeQueryValue(m_strPhoneNo));
 							m_Connection_RegistMember.RequestExecute(strURL);

@@ -55,7 +55,7 @@ public class VanityRulesTest {
 			props.load(reader);
 		}
 		// the member registration's query, encoded by its caller
-		String strURL = String.format("http://vendor.example/api/vanity/regist.php?type=1&passcode=%s&name=%s&mail=%s&phone=%s",
+		String strURL = String.format("https://vendor.example/api/vanity/regist.php?type=1&passcode=%s&name=%s&mail=%s&phone=%s",
 				URLEncoder.encode(props.getProperty("vip"), "UTF-8"), URLEncoder.encode("山田 花子", "UTF-8"),
 				URLEncoder.encode("hanako@example.com", "UTF-8"), URLEncoder.encode("090-1234-5678", "UTF-8"));
 		String strMemberID = get(strURL);

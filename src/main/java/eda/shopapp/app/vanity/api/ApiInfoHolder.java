@@ -7,7 +7,7 @@ public final class ApiInfoHolder {
 	// 共通
 	private static final String API_PATH = "http://service.example/vanity/";
 	// 新規
-	private static final String NEW_API_PATH = "http://service.example/api/vanity/";
+	private static final String NEW_API_PATH = "https://service.example/api/vanity/";
 
 	
 	/**
