@@ -40,53 +40,58 @@ public class Activity_Vanity_10 extends Activity implements View.OnClickListener
 	private void GoNext()
 	{
 
-		Intent intent = new Intent();
-		String strAccountID = ResourceManager.GetInstance().GetPreferenceData().m_strAccountID;
-		// The response is split on double quotes, which puts values at indices 3, 7, 11 and 15.
-		// For example, {"a":"x","b":"y"} splits into { a : x , b : y }, with x at index 3 and y at
-		// index 7.
-		String strResult = CHttpConectionUtility.Conection(String.format("http://api.example/vanity/check.php?account_id=%s&ismessage=1", strAccountID));
-		boolean bResult = false;
-		String[] tmp = strResult.split("\"");
-		// tmp[15]まで参照するので16要素以上必要
-		if(16<=tmp.length)
-		{
-			String strImageName	= tmp[3];
-			String strName		= tmp[7];
-			String strPlace		= tmp[11];
-			String strTime		= tmp[15];
+		final Intent intent = new Intent();
+		final String strAccountID = ResourceManager.GetInstance().GetPreferenceData().m_strAccountID;
+		// 通信は別スレッドで行い、結果はUIスレッドで処理する
+		new Thread(new Runnable() { public void run() {
+			// The response is split on double quotes, which puts values at indices 3, 7, 11 and 15.
+			// For example, {"a":"x","b":"y"} splits into { a : x , b : y }, with x at index 3 and y at
+			// index 7.
+			final String strResult = CHttpConectionUtility.Conection(String.format("http://api.example/vanity/check.php?account_id=%s&ismessage=1", strAccountID));
+			runOnUiThread(new Runnable() { public void run() {
+				boolean bResult = false;
+				String[] tmp = strResult.split("\"");
+				// tmp[15]まで参照するので16要素以上必要
+				if(16<=tmp.length)
+				{
+					String strImageName	= tmp[3];
+					String strName		= tmp[7];
+					String strPlace		= tmp[11];
+					String strTime		= tmp[15];
 
-			if(strImageName.length()!=0
-				&& strPlace.length()!=0 && strName.length() != 0 && strTime.length() != 0)
-			{
-				bResult = true;
-				// マッチング情報を保存する
-				ResourceManager.StPreferenceData stPreData = ResourceManager.GetInstance().GetPreferenceData();
-				stPreData.strMatchName = strName;
-				stPreData.strMatchTime = strTime;
-				stPreData.strMatchPlace = strPlace;
-				stPreData.strMatchCard = strImageName;
-				stPreData.m_bMatch = true;
-				// m_bMatchCheck is cleared so Activity_Vanity_11ok does not query the server again
-				// on create.
-				stPreData.m_bMatchCheck = false;
-				ResourceManager.GetInstance().SetPreferenceData(stPreData);
-				ResourceManager.GetInstance().CommitPreferenceData();
+					if(strImageName.length()!=0
+						&& strPlace.length()!=0 && strName.length() != 0 && strTime.length() != 0)
+					{
+						bResult = true;
+						// マッチング情報を保存する
+						ResourceManager.StPreferenceData stPreData = ResourceManager.GetInstance().GetPreferenceData();
+						stPreData.strMatchName = strName;
+						stPreData.strMatchTime = strTime;
+						stPreData.strMatchPlace = strPlace;
+						stPreData.strMatchCard = strImageName;
+						stPreData.m_bMatch = true;
+						// m_bMatchCheck is cleared so Activity_Vanity_11ok does not query the server again
+						// on create.
+						stPreData.m_bMatchCheck = false;
+						ResourceManager.GetInstance().SetPreferenceData(stPreData);
+						ResourceManager.GetInstance().CommitPreferenceData();
 
-				intent.setClass(getApplicationContext(), Activity_Vanity_11ok.class);
-			}
-		}
+						intent.setClass(getApplicationContext(), Activity_Vanity_11ok.class);
+					}
+				}
 
-		// 失敗した
-		if(!bResult)
-		{
-			// A short response or any empty field leads to the failure screen.
-			intent.setClass(getApplicationContext(), Activity_Vanity_11ng.class);
-		}
+				// 失敗した
+				if(!bResult)
+				{
+					// A short response or any empty field leads to the failure screen.
+					intent.setClass(getApplicationContext(), Activity_Vanity_11ng.class);
+				}
 
-		startActivity(intent);
+				startActivity(intent);
 
-		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			}});
+		}}).start();
 	}
 	private void GoTop()
 	{

@@ -30,8 +30,8 @@ public class Activity_Vanity_11ok extends Activity implements View.OnClickListen
 		findViewById(R.id.Flower_6).startAnimation(anime);
 
 
-		// The server is queried again only when m_bMatchCheck is set. The result is ignored, and
-		// the success screen shows either way.
+		// The server is queried again only when m_bMatchCheck is set, off the UI thread. The
+		// success screen shows either way.
 		boolean bCheck = ResourceManager.GetInstance().GetPreferenceData().m_bMatchCheck;
 		if(bCheck==true)
 		{
@@ -51,48 +51,50 @@ public class Activity_Vanity_11ok extends Activity implements View.OnClickListen
 	}
 
 	// マッチングが成功しているかのチェック
-	private boolean MatchingCheck()
+	private void MatchingCheck()
 	{
-		boolean bResult = false;
 		// The manager is initialised before the account ID is read.
 		ResourceManager.GetInstance().Initialize(getApplicationContext());
 		String strAccountID = ResourceManager.GetInstance().GetPreferenceData().m_strAccountID;
-		String strURL = String.format("http://api.example/vanity/check.php?account_id=%s", strAccountID);
+		final String strURL = String.format("http://api.example/vanity/check.php?account_id=%s", strAccountID);
 		Log.d("接続URL", strURL);
-		String strResult = CHttpConectionUtility.Conection(strURL);
-		Log.d("接続返却パラメーター", strResult);
-		// An exact "-1" response is treated as no match.
-		if(strResult.compareTo("-1")!=0)
-		{
-			// This uses the same quote-split layout as Activity_Vanity_10, with values at indices
-			// 3, 7, 11 and 15.
-			String[] tmp = strResult.split("\"");
-			// tmp[15]まで参照するので16要素以上必要
-			if(16<=tmp.length)
-			{
-				String strImageName	= tmp[3];
-				String strName		= tmp[7];
-				String strPlace		= tmp[11];
-				String strTime		= tmp[15];
-
-				if(strImageName.length()!=0
-					&& strPlace.length()!=0 && strName.length() != 0 && strTime.length() != 0)
+		// 通信は別スレッドで行い、結果はUIスレッドで処理する
+		new Thread(new Runnable() { public void run() {
+			final String strResult = CHttpConectionUtility.Conection(strURL);
+			runOnUiThread(new Runnable() { public void run() {
+				Log.d("接続返却パラメーター", strResult);
+				// An exact "-1" response is treated as no match.
+				if(strResult.compareTo("-1")!=0)
 				{
-					// マッチング情報を保存する
-					ResourceManager.StPreferenceData stPreData = ResourceManager.GetInstance().GetPreferenceData();
-					stPreData.strMatchName = strName;
-					stPreData.strMatchTime = strTime;
-					stPreData.strMatchPlace = strPlace;
-					stPreData.strMatchCard = strImageName;
-					stPreData.m_bMatch = true;
-					stPreData.m_bMatchCheck = false;
-					ResourceManager.GetInstance().SetPreferenceData(stPreData);
-					ResourceManager.GetInstance().CommitPreferenceData();
-					bResult = true;
+					// This uses the same quote-split layout as Activity_Vanity_10, with values at indices
+					// 3, 7, 11 and 15.
+					String[] tmp = strResult.split("\"");
+					// tmp[15]まで参照するので16要素以上必要
+					if(16<=tmp.length)
+					{
+						String strImageName	= tmp[3];
+						String strName		= tmp[7];
+						String strPlace		= tmp[11];
+						String strTime		= tmp[15];
+
+						if(strImageName.length()!=0
+							&& strPlace.length()!=0 && strName.length() != 0 && strTime.length() != 0)
+						{
+							// マッチング情報を保存する
+							ResourceManager.StPreferenceData stPreData = ResourceManager.GetInstance().GetPreferenceData();
+							stPreData.strMatchName = strName;
+							stPreData.strMatchTime = strTime;
+							stPreData.strMatchPlace = strPlace;
+							stPreData.strMatchCard = strImageName;
+							stPreData.m_bMatch = true;
+							stPreData.m_bMatchCheck = false;
+							ResourceManager.GetInstance().SetPreferenceData(stPreData);
+							ResourceManager.GetInstance().CommitPreferenceData();
+						}
+					}
 				}
-			}
-		}
-		return bResult;
+			}});
+		}}).start();
 	}
 
 	private void GoNext()

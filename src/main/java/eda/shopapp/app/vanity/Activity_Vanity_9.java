@@ -64,46 +64,50 @@ public class Activity_Vanity_9 extends Activity {
 	}
 	
 	private void MatchingCheck(){
-		Intent intent = new Intent();
+		final Intent intent = new Intent();
 		
-		//マッチングしているかチェック
-		String strAccountID = ResourceManager.GetInstance().GetPreferenceData().m_strAccountID;
-		String strResult = CHttpConectionUtility.Conection(String.format("http://app-server.example/vanity/check.php?account_id=%s&ismessage=1", strAccountID));
+		//マッチングしているかチェック(通信は別スレッド、結果はUIスレッドで処理する)
+		final String strAccountID = ResourceManager.GetInstance().GetPreferenceData().m_strAccountID;
+		new Thread(new Runnable() { public void run() {
+			final String strResult = CHttpConectionUtility.Conection(String.format("http://app-server.example/vanity/check.php?account_id=%s&ismessage=1", strAccountID));
 		
-		boolean bResult = false;
+			runOnUiThread(new Runnable() { public void run() {
+				boolean bResult = false;
 		
-		//ダブルクォートで分割し、3:画像 7:名前 11:場所 15:時間 を取り出す
-		String[] tmp = strResult.split("\"");
-		if(16 <= tmp.length){
-			String strImageName  = tmp[3];
-			String strName  = tmp[7];
-			String strPlace = tmp[11];
-			String strTime = tmp[15];
-			if(0 != strImageName.length() &&
-					0 != strPlace.length() &&
-					0 != strName.length() &&
-					0 != strTime.length() ){
-				bResult = true;
+				//ダブルクォートで分割し、3:画像 7:名前 11:場所 15:時間 を取り出す
+				String[] tmp = strResult.split("\"");
+				if(16 <= tmp.length){
+					String strImageName  = tmp[3];
+					String strName  = tmp[7];
+					String strPlace = tmp[11];
+					String strTime = tmp[15];
+					if(0 != strImageName.length() &&
+							0 != strPlace.length() &&
+							0 != strName.length() &&
+							0 != strTime.length() ){
+						bResult = true;
 				
-				ResourceManager.StPreferenceData stPreData = ResourceManager.GetInstance().GetPreferenceData();
-				stPreData.strMatchName = strName;
-				stPreData.strMatchTime = strTime;
-				stPreData.strMatchPlace = strPlace;
-				stPreData.strMatchCard = strImageName;
+						ResourceManager.StPreferenceData stPreData = ResourceManager.GetInstance().GetPreferenceData();
+						stPreData.strMatchName = strName;
+						stPreData.strMatchTime = strTime;
+						stPreData.strMatchPlace = strPlace;
+						stPreData.strMatchCard = strImageName;
 				
-				stPreData.m_bMatch = true;
+						stPreData.m_bMatch = true;
 				
-				stPreData.m_bMatchCheck = false;//マッチングチェックを通したので保存
-				ResourceManager.GetInstance().SetPreferenceData(stPreData);
-				ResourceManager.GetInstance().CommitPreferenceData();
+						stPreData.m_bMatchCheck = false;//マッチングチェックを通したので保存
+						ResourceManager.GetInstance().SetPreferenceData(stPreData);
+						ResourceManager.GetInstance().CommitPreferenceData();
 				
-				intent.setClass(getApplicationContext(), Activity_Vanity_11ok.class);
-			}
-		}
+						intent.setClass(getApplicationContext(), Activity_Vanity_11ok.class);
+					}
+				}
 		
-		m_bIsRequestFinish = true;
-		m_bIsMatching = bResult;
+				m_bIsRequestFinish = true;
+				m_bIsMatching = bResult;
 		
-		CheckNextView();
+				CheckNextView();
+			}});
+		}}).start();
 	}
 }

@@ -1,11 +1,15 @@
 package eda.shopapp.app.vanity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -21,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -118,5 +123,31 @@ public class VanityMatchingTest {
 		Activity ng = match(screen8(ResourceManager.SEX_FEMALE, "良子", false));
 		assertEquals(Activity_Vanity_11ng.class, ng.getClass());
 		assertEquals(Activity_Vanity_8.class, VanitySignUpTest.click(ng, R.id.Button_Next).getClass());
+	}
+
+	@Test
+	public void matchChecksAnswerAfterScreenStepReturns() throws Exception {
+		Application app = AppHost.boot();
+		ResourceManager rm = ResourceManager.GetInstance();
+		rm.Initialize(app);
+		rm.GetPreferenceData().m_strAccountID = register(ResourceManager.SEX_MALE, "次郎");
+		rm.GetPreferenceData().m_bMatchCheck = true;
+		rm.CommitPreferenceData();
+		for (String strID : new String[] { rm.GetPreferenceData().m_strAccountID, register(ResourceManager.SEX_FEMALE, "春子") }) {
+			CHttpConectionUtility.Conection("http://app-server.example/vanity/answer.php?answer_id[]=x1&account_id=" + strID);
+		}
+
+		// 11ok and 9 ask the server when created, 10 on Next: the screen's step returns first,
+		// the answer is taken on the UI thread afterwards
+		Robolectric.buildActivity(Activity_Vanity_11ok.class).create();
+		assertTrue(rm.GetPreferenceData().m_bMatchCheck);
+		AppHost.waitFor(() -> !rm.GetPreferenceData().m_bMatchCheck, 10000);
+		rm.GetPreferenceData().m_bMatch = false;
+		Robolectric.buildActivity(Activity_Vanity_9.class).create();
+		assertFalse(rm.GetPreferenceData().m_bMatch);
+		AppHost.waitFor(() -> rm.GetPreferenceData().m_bMatch, 10000);
+		AppHost.start(new Intent(app, Activity_Vanity_10.class)).findViewById(R.id.Button_Next).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(Activity_Vanity_11ok.class, AppHost.next(10000).getClass());
 	}
 }
