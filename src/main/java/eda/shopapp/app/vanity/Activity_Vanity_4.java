@@ -118,29 +118,41 @@ public class Activity_Vanity_4 extends Activity implements View.OnClickListener 
 	}
 	
 	private void GoNext() {
-		String strResult = RegistUser();
-		if (0 == strResult.compareTo("-2")) {
-			// 入力されていない
-			new AlertDialog.Builder(this)
-            .setTitle("エラー")
-            .setMessage("ユーザー名が入力されていません")
-            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.cancel();
-					}
-            }).show();
-		} else {
-			strResult = strResult.replaceAll("\n", "");
-			ResourceManager.GetInstance().GetPreferenceData().m_strAccountID = strResult;
-			ResourceManager.GetInstance().CommitPreferenceData();
+		// 通信は別スレッドで行い、結果はUIスレッドで処理する
+		new Thread(new Runnable() { public void run() {
+			final String strRegist = RegistUser();
+			runOnUiThread(new Runnable() { public void run() {
+				String strResult = strRegist;
+				if (0 == strResult.compareTo("-2")) {
+					// 入力されていない
+					new AlertDialog.Builder(Activity_Vanity_4.this)
+					.setTitle("エラー")
+					.setMessage("ユーザー名が入力されていません")
+					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.cancel();
+						}
+					}).show();
+				} else if (0 == strResult.replaceAll("\n", "").compareTo("-1")) {
+					// 登録できなかった
+					new AlertDialog.Builder(Activity_Vanity_4.this)
+					.setTitle("エラー")
+					.setMessage("ユーザー登録に失敗しました")
+					.setPositiveButton("OK", null).show();
+				} else {
+					strResult = strResult.replaceAll("\n", "");
+					ResourceManager.GetInstance().GetPreferenceData().m_strAccountID = strResult;
+					ResourceManager.GetInstance().CommitPreferenceData();
 			
-			// 遷移
-			Intent intent = new Intent();
-			intent.setClass(getApplicationContext(), Activity_Vanity_5.class);
-			startActivity(intent);		
-			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-		}
+					// 遷移
+					Intent intent = new Intent();
+					intent.setClass(getApplicationContext(), Activity_Vanity_5.class);
+					startActivity(intent);		
+					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+				}
+			}});
+		}}).start();
 	}
 	
 	private void GoBack() {

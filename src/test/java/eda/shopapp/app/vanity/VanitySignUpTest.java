@@ -45,7 +45,10 @@ public class VanitySignUpTest {
 
 		Activity four = click(click(about, R.id.Button_Next), R.id.Button_Next);
 		((EditText) four.findViewById(R.id.EditText_Name)).setText("山田 太郎");
-		Activity five = click(four, R.id.Button_Next);
+		four.findViewById(R.id.Button_Next).performClick();
+		// the account is made off the UI thread: the tap returns before the server answers
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		Activity five = AppHost.next(10000);
 		ResourceManager.StPreferenceData data = ResourceManager.GetInstance().GetPreferenceData();
 		String strAccountID = data.m_strAccountID;
 		assertTrue(strAccountID, strAccountID.matches("[1-9]\\d*"));
