@@ -187,6 +187,8 @@ public class Vanity_LocationManager implements LocationListener
 
 		int sDistance = (int) result[0];
 
+		this.m_sGPSCheckCount = 0;
+
 		this.StopLocation();
 
 		// -------------------------------------------

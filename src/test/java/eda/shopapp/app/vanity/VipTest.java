@@ -125,6 +125,17 @@ public class VipTest {
 		assertEquals("comming count:佐藤様 1回目のご来店です", ShadowLog.getLogsForTag("VANITY STAFFCHECK").get(0).msg);
 	}
 
+	@Test
+	public void staffCheckNearPassesEachTime() {
+		final int[] aryResult = new int[2];
+		Vanity_LocationManager manager = new Vanity_LocationManager(m_menu, new Vanity_LocationManager.ResponseCallback() {
+			public void onSuccess() { aryResult[0]++; }
+			public void onFailed() { aryResult[1]++; }
+		});
+		for (int i = 0; i < 4; i++) manager.CheckCurrentPoint(place(ApplicationInfo.LATITUDE));
+		assertEquals(4, aryResult[0]);
+	}
+
 	private static Location place(double dLatitude) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(dLatitude);
