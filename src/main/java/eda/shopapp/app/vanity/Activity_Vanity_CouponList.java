@@ -103,6 +103,14 @@ public class Activity_Vanity_CouponList extends Activity {
 
   @Override
   public void onDestroy() {
+    // 非同期通信処理を停止し、処理中ダイアログを消す
+    if ( m_AsyncGetCoupon != null ) {
+      m_AsyncGetCoupon.cancel( false );
+      if ( m_AsyncGetCoupon.progressDialog != null ) {
+        m_AsyncGetCoupon.progressDialog.dismiss();
+      }
+    }
+
     super.onDestroy();
 
     if ( m_csDB != null ) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -26,11 +27,16 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +167,19 @@ public class VipTest {
 		assertEquals(2, db.GetVanity_Coupon_VIPInfoTable(null, null).size());
 		assertEquals(2, db.GetCouponInfoTable(null, null).size());
 		db.CloseDB();
+	}
+
+	@Test
+	public void couponListClosedWhileLoadingTakesItsDialog() throws Exception {
+		Activity main = member("vip7777", "伊藤");
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());	// the fetch waits
+		main.findViewById(R.id.special).performClick();
+		ActivityController<Activity_Vanity_CouponList> list = Robolectric.buildActivity(Activity_Vanity_CouponList.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		list.pause().stop().destroy();
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
