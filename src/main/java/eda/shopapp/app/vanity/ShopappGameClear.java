@@ -98,6 +98,19 @@ public class ShopappGameClear extends Activity {
 		return result;
 	}
 
+	/// 終了処理
+	// 取得中のタスクを止めて、プログレスを閉じる
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (m_asyncGet != null) {
+			m_asyncGet.cancel(false);
+			if (m_asyncGet.progressDialog != null) {
+				m_asyncGet.progressDialog.dismiss();
+			}
+		}
+	}
+
 	/// ゲーム情報取得タスク
 	public class AsnycGetGameInfo extends AsyncTask<Integer, Integer, Integer> {
 		private ProgressDialog progressDialog = null;

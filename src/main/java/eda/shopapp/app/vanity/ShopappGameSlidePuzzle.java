@@ -235,12 +235,14 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 					// 一つ上
 					m_nAction = MOVE_ACTION_UP;
 					bMove = true;
-				} else if (m_nTrancePosition == m_dMovePuzzle.m_nPosition + 1) {
-					// 一つ右
+				} else if (m_nTrancePosition == m_dMovePuzzle.m_nPosition + 1
+						&& m_dMovePuzzle.m_nPosition % 3 != 0) {
+					// 一つ右（行の右端は除く）
 					m_nAction = MOVE_ACTION_RIGHT;
 					bMove = true;
-				} else if (m_nTrancePosition == m_dMovePuzzle.m_nPosition - 1) {
-					// 一つ左
+				} else if (m_nTrancePosition == m_dMovePuzzle.m_nPosition - 1
+						&& m_dMovePuzzle.m_nPosition % 3 != 1) {
+					// 一つ左（行の左端は除く）
 					m_nAction = MOVE_ACTION_LEFT;
 					bMove = true;
 				} else if (m_nTrancePosition == m_dMovePuzzle.m_nPosition + 3) {
@@ -258,8 +260,8 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 
 				// 移動先Rectの初期化
 				m_csMovePossibleRect = new Rect(0, 0, 0, 0);
-				// 移動するものの現在のRectを初期化
-				m_csMoveRect = new Rect(0, 0, 0, 0);
+				// 移動するものの現在のRectを初期化（動かさなければ元の位置）
+				m_csMoveRect = new Rect(m_dMovePuzzle.m_csCurrentRect);
 
 			}
 
@@ -391,6 +393,8 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 			Button btnStart = (Button) m_csActivity
 					.findViewById(R.id.btnStart);
 			btnStart.setVisibility(View.VISIBLE);
+			// スタートボタンが押されるまでタッチを無効に
+			m_bStart = false;
 
 			m_tvTime.setVisibility(View.GONE);
 
@@ -408,6 +412,22 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 
 		// スレッドを停止させる
 		m_bThreadStop = true;
+	}
+
+	/**
+	 * アクティビティが破棄されるときに呼ばれます
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// 取得中のタスクを止めて、プログレスを閉じる
+		if (m_asyncGet != null) {
+			m_asyncGet.cancel(false);
+			if (m_asyncGet.progressDialog != null) {
+				m_asyncGet.progressDialog.dismiss();
+			}
+		}
 	}
 
 	// //////////////////////////////////////////////

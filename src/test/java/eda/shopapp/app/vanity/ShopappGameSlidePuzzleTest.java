@@ -1,20 +1,26 @@
 package eda.shopapp.app.vanity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import fenlelin.RLib.RPreferences;
@@ -23,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopappGameSlidePuzzleTest {
@@ -126,5 +135,41 @@ public class ShopappGameSlidePuzzleTest {
 			String strBoard = board(game);
 			assertTrue(strBoard, solvable().containsKey(strBoard));
 		}
+	}
+
+	@Test
+	public void pauseAndResumeWaitForStartAgain() throws Exception {
+		ShopappGameSlidePuzzle game = openPuzzle();
+		game.findViewById(R.id.btnStart).performClick();
+		Instrumentation inst = ShadowInstrumentation.getInstrumentation();
+		inst.callActivityOnPause(game);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		inst.callActivityOnResume(game);
+		assertEquals("123456780", board(game));
+
+		// 揃った盤で空欄の隣のピースを押して離してもクリアにならない
+		Rect piece = game.m_aryPuzzle.get(7).m_csCurrentRect;
+		View sv = game.findViewById(R.id.svPuzzle);
+		sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, piece.exactCenterX(), piece.exactCenterY(), 0));
+		sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, piece.exactCenterX(), piece.exactCenterY(), 0));
+		assertEquals(0, new RPreferences(game, game.getString(R.string.PRE_NAME), 0).GetPreferencesInt(game.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), 0));
+	}
+
+	@Test
+	public void closingWhileLoadingStopsTheLoad() throws Exception {
+		Activity menu = AppHost.mainMenu();
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Activity game = AppHost.open(menu, "game");
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+
+		// 読み込み中に画面が破棄される (回転など)
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);
+		assertFalse(progress.isShowing());
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) game.findViewById(R.id.tvPreCrearMsg)).getText().toString());
 	}
 }
