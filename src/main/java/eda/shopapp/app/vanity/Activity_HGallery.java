@@ -63,6 +63,13 @@ public class Activity_HGallery extends Activity
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		// 取得中のタスクを止めて、プログレスを閉じる
+		if( null != m_dGetGallery ) {
+			m_dGetGallery.cancel( false );
+			if( m_dGetGallery.progressDialog != null ){
+				m_dGetGallery.progressDialog.dismiss();
+			}
+		}
 	}
 
 	// システムキーコールバック

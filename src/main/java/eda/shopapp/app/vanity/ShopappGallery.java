@@ -63,6 +63,11 @@ public class ShopappGallery extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 取得中のタスクを止めて、プログレスを閉じる
+		if(m_dGetGallery != null){
+			m_dGetGallery.cancel(false);
+			if(m_dGetGallery.progressDialog != null) m_dGetGallery.progressDialog.dismiss();
+		}
 	}
 
 //*****************************************************************************

@@ -159,6 +159,13 @@ public class ShopappPamphlet extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 取得中のスレッドを停止し、プログレスを閉じる
+		if (m_AsyncSyukin != null) {
+			m_AsyncSyukin.cancel(false);
+			if (m_AsyncSyukin.progressDialog != null) {
+				m_AsyncSyukin.progressDialog.dismiss();
+			}
+		}
 	}
 	
 	/*

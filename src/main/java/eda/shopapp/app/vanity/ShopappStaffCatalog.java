@@ -116,6 +116,16 @@ public class ShopappStaffCatalog extends Activity
     public void onDestroy()
     {
     	super.onDestroy();
+    	
+    	// 読み込み中のスレッドを止めて、プログレスを閉じる
+    	if (m_AsyncSyukin != null)
+    	{
+    		m_AsyncSyukin.cancel(false);
+    		if (m_AsyncSyukin.progressDialog != null)
+    		{
+    			m_AsyncSyukin.progressDialog.dismiss();
+    		}
+    	}
     }
     
     // 社員情報を出退勤時間情報も取得しに行くためのスレッド実装
