@@ -328,8 +328,7 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 				//ラベル
 			((TextView)findViewById(R.id.tvCaption)).setText("");
 			
-			// These are cleared so a long press made while no image is shown falls back to
-			// "notitle" rather than the previous image's caption.
+			// These are cleared so a long press made while no image is shown saves nothing.
 			m_strTitle = "";
 			m_strFilePath = "";
 			m_strFileName = "";
@@ -593,7 +592,7 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 				m_hShowZoomCtrl.sendMessage(message);
 				
 				//ピンチイン、アウト用
-				m_csTouchPoint.addPoint(event.getPointerId(index), new PointF(event.getX(), event.getY()));
+				m_csTouchPoint.addPoint(event.getPointerId(index), new PointF(event.getX(index), event.getY(index)));
 				
 				break;
 			}
@@ -720,7 +719,7 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 			return;
 		}
 
-		if ((m_vImage.m_bmpImage == null) && (m_strFilePath == null))
+		if ((m_vImage.m_bmpImage == null) || (m_strFilePath.length() == 0))
 		{
 			return;
 		}
@@ -877,7 +876,7 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 			{
 				RFileOperater m_csRFile = new RFileOperater (m_csActivity.getApplicationContext());
 				m_bmpImage 	= null;
-				m_bmpImage 	= BitmapFactory.decodeStream(m_csRFile.GetInputStream(RShopappFile.GetFilePathImage(m_csActivity, m_aryImage.get(m_nDispPosition).m_strImageFileName)));
+				m_bmpImage 	= BitmapFactory.decodeFile(RShopappFile.GetFilePathImage(m_csActivity, m_aryImage.get(m_nDispPosition).m_strImageFileName));
 				
 				if (m_bmpImage != null)
 				{
@@ -988,7 +987,7 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 				{
 					csHolder.pbProgres.setVisibility(View.GONE);
 					csHolder.ivGallery.setVisibility(View.VISIBLE);
-					csHolder.ivGallery.setImageDrawable (new BitmapDrawable (BitmapFactory.decodeStream(m_csRFile.GetInputStream(RShopappFile.GetFilePathImage(m_csContext, dDocGallery.m_strImageFileName)))));
+					csHolder.ivGallery.setImageDrawable (new BitmapDrawable (BitmapFactory.decodeFile(RShopappFile.GetFilePathImage(m_csContext, dDocGallery.m_strImageFileName))));
 				}
 				else
 				{

@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Locale;
 
 import fenlelin.RLib.RFileOperater;
 import fenlelin.RLib.RPreferences;
@@ -133,7 +134,7 @@ public class ShopappPamphletImage extends Activity {
 				            "com.google.android.maps.MapsActivity");
 				    // %f writes six decimals, e.g. 35.5 and 139.7 give
 				    // "daddr=35.500000,139.700000".
-				    csIntent.setData(Uri.parse(String.format(
+				    csIntent.setData(Uri.parse(String.format(Locale.US,
 				    				"http://maps.google.com/maps?myl=saddr&daddr=%f,%f&dirflg=w",
 				    					m_dPamphlet.m_fLatitude, 
 				    					m_dPamphlet.m_fLongitude)));
@@ -155,8 +156,8 @@ public class ShopappPamphletImage extends Activity {
 				if (csFile.exists() && !dDocImage.m_bIsDownload) {
 					pb.setVisibility(View.GONE);
 					iv.setVisibility(View.VISIBLE);
-					iv.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeStream(
-							m_csRFile.GetInputStream(RShopappFile.GetFilePathImage(m_csActivity,dDocImage.m_strImageFileName)))));
+					iv.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(
+							RShopappFile.GetFilePathImage(m_csActivity,dDocImage.m_strImageFileName))));
 				}else{
 					pb.setVisibility(View.VISIBLE);
 					RelativeLayout IamgeLayout = (RelativeLayout)findViewById(R.id.rlImageView);
@@ -217,6 +218,10 @@ public class ShopappPamphletImage extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 画像取得の非同期処理キャンセル
+		if(m_asyncImage!=null){
+			m_asyncImage.cancel(false);
+		}
 	}
 }
 
