@@ -38,8 +38,8 @@ public class RHttpServerRequest {
 		HttpGet httpGet = new HttpGet(url);
 		
 		HttpEntity entity = null;
-		// Stays -1 when any exception occurs before a status is read, not only for an unknown
-		// host. The text stays "" unless the status is 200.
+		// -1 when any exception occurs, not only for an unknown host, also while the body of a
+		// 200 is read. The text stays "" unless the status is 200.
 		int iRet = UNKNOWN_HOST;
 		try
 		{
@@ -61,6 +61,7 @@ public class RHttpServerRequest {
 		{
 			RLogCat.OutputLogToError(LOG_TAG, "Exception");
 			e.printStackTrace();
+			iRet = UNKNOWN_HOST;
 		}
 		finally
 		{

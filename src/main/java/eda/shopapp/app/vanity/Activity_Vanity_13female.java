@@ -116,6 +116,7 @@ public class Activity_Vanity_13female extends Activity implements View.OnClickLi
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), Activity_Vanity_12.class);
 		startActivity(intent);		
+		finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 

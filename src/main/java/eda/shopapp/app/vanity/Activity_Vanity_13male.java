@@ -116,6 +116,7 @@ public class Activity_Vanity_13male extends Activity implements View.OnClickList
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), Activity_Vanity_12.class);
 		startActivity(intent);		
+		finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 

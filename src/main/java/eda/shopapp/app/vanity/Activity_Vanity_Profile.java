@@ -157,10 +157,11 @@ public class Activity_Vanity_Profile extends Activity implements View.OnClickLis
 	-------------------------------------------------*/
 	private void GoBack() {
 
-		// Going back neither saves the answers nor finishes this screen.
+		// Going back does not save the answers.
 		Intent	intent = new Intent();
 		intent.setClass(getApplicationContext(), Activity_Vanity_8.class);
 		startActivity(intent);
+		finish();
 		overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 	}
 	

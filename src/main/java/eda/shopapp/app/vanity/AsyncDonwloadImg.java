@@ -191,7 +191,7 @@ public class AsyncDonwloadImg extends AsyncTask< Integer, Integer, Integer > {
 				else {
 					Drawable	draw;
 
-					draw = new BitmapDrawable( BitmapFactory.decodeStream( csRFile.GetInputStream( RShopappFile.GetFilePathImage( m_csContext, m_dImg.m_strImageFileName ) ) ) );
+					draw = new BitmapDrawable( BitmapFactory.decodeFile( RShopappFile.GetFilePathImage( m_csContext, m_dImg.m_strImageFileName ) ) );
 					m_ivImg.setImageDrawable( draw );
 				}
 			}
