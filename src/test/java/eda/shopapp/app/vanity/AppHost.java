@@ -1,10 +1,13 @@
 package eda.shopapp.app.vanity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,6 +25,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import shopserver.ShopServer;
 
@@ -62,6 +68,24 @@ public final class AppHost {
 	public static Activity open(Activity menu, String strModuleID) throws Exception {
 		tile(menu.getWindow().getDecorView(), strModuleID).performClick();
 		return next(30000);
+	}
+
+	/**
+	 * Opens a module's screen with its background load held, destroys the screen while the load's
+	 * progress shows (as a rotation does), checks that the progress closed, then lets the load run
+	 * to its end; returns the destroyed screen.
+	 */
+	public static Activity destroyWhileLoading(Activity menu, String strModuleID) throws Exception {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Activity screen = open(menu, strModuleID);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+		assertFalse(progress.isShowing());
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */

@@ -1,13 +1,11 @@
 package eda.shopapp.app.vanity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,16 +17,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,19 +68,9 @@ public class ShopappGalleryTest {
 	@Test
 	public void closingWhileLoadingStopsTheLoad() throws Exception {
 		Activity menu = AppHost.mainMenu();
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		for (String strModuleID : new String[] { "gallery", "hgallery" }) {
-			Activity list = AppHost.open(menu, strModuleID);
-			Dialog progress = ShadowDialog.getLatestDialog();
-			assertTrue(progress.isShowing());
-
 			// 読み込み中に画面が破棄される (回転など): ビューアは開かない
-			ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(list);
-			assertFalse(progress.isShowing());
-			held.forEach(Runnable::run);
-			held.clear();
-			shadowOf(Looper.getMainLooper()).idle();
+			AppHost.destroyWhileLoading(menu, strModuleID);
 			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		}
 	}

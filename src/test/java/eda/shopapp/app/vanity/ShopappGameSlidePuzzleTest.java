@@ -1,13 +1,11 @@
 package eda.shopapp.app.vanity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.graphics.Rect;
@@ -18,9 +16,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import fenlelin.RLib.RPreferences;
@@ -29,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopappGameSlidePuzzleTest {
@@ -158,18 +152,8 @@ public class ShopappGameSlidePuzzleTest {
 
 	@Test
 	public void closingWhileLoadingStopsTheLoad() throws Exception {
-		Activity menu = AppHost.mainMenu();
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		Activity game = AppHost.open(menu, "game");
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
-
 		// 読み込み中に画面が破棄される (回転など)
-		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);
-		assertFalse(progress.isShowing());
-		held.forEach(Runnable::run);
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity game = AppHost.destroyWhileLoading(AppHost.mainMenu(), "game");
 		assertEquals("", ((TextView) game.findViewById(R.id.tvPreCrearMsg)).getText().toString());
 	}
 }

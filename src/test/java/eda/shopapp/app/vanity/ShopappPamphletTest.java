@@ -1,20 +1,16 @@
 package eda.shopapp.app.vanity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopappPamphletTest {
@@ -54,18 +47,8 @@ public class ShopappPamphletTest {
 
 	@Test
 	public void closingWhileLoadingStopsTheLoad() throws Exception {
-		Activity menu = AppHost.mainMenu();
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		Activity list = AppHost.open(menu, "pamphlet");
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
-
 		// 読み込み中に画面が破棄される (回転など)
-		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(list);
-		assertFalse(progress.isShowing());
-		held.forEach(Runnable::run);
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity list = AppHost.destroyWhileLoading(AppHost.mainMenu(), "pamphlet");
 		assertNull(((ListView) list.findViewById(R.id.lvSyukin)).getAdapter());
 	}
 }

@@ -1,30 +1,22 @@
 package eda.shopapp.app.vanity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopappStaffCatalogTest {
@@ -59,18 +51,8 @@ public class ShopappStaffCatalogTest {
 
 	@Test
 	public void closingWhileLoadingStopsTheLoad() throws Exception {
-		Activity menu = AppHost.mainMenu();
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		Activity staff = AppHost.open(menu, "staff");
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
-
 		// 読み込み中に画面が破棄される (回転など)
-		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(staff);
-		assertFalse(progress.isShowing());
-		held.forEach(Runnable::run);
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity staff = AppHost.destroyWhileLoading(AppHost.mainMenu(), "staff");
 		assertNull(((ListView) staff.findViewById(R.id.lvSyukin)).getAdapter());
 	}
 }
