@@ -174,12 +174,8 @@ public class RZipFile extends RFileOperater
 						
 						// 解凍
 						while((csZipEntry = aryZipStream[nIndex].getNextEntry()) != null) {
-							// 保存先のファイルの出力Stream(解凍先の外へ出るエントリは解凍しない)
-							File csOutputFile = new File(dZip.m_strOutputDirPath + "/" + csZipEntry.getName());
-							if( !csOutputFile.getCanonicalPath().startsWith(new File(dZip.m_strOutputDirPath).getCanonicalPath() + File.separator) ){
-								throw new IOException("Zip entry outside the output dir: " + csZipEntry.getName());
-							}
-						    BufferedOutputStream osOutputStream = new BufferedOutputStream( new FileOutputStream(csOutputFile) );						
+							// 保存先のファイルの出力Stream
+						    BufferedOutputStream osOutputStream = new BufferedOutputStream( new FileOutputStream(GetOutputFile(dZip.m_strOutputDirPath, csZipEntry.getName())) );						
 							int nData = 0;
 							while ((nData = aryZipStream[nIndex].read(buffer)) != -1) {
 								osOutputStream.write(buffer,0, nData);
@@ -230,6 +226,16 @@ public class RZipFile extends RFileOperater
 		}
 	}
 	
+	/** 解凍先のファイル(解凍先の外へ出るエントリは解凍せず例外) */
+	private static File GetOutputFile(String strOutputDirPath, String strEntryName) throws IOException
+	{
+		File csOutputFile = new File(strOutputDirPath + "/" + strEntryName);
+		if( !csOutputFile.getCanonicalPath().startsWith(new File(strOutputDirPath).getCanonicalPath() + File.separator) ){
+			throw new IOException("Zip entry outside the output dir: " + strEntryName);
+		}
+		return csOutputFile;
+	}
+
 	// 取得するSizeのget
 	private int GetZipFileSizeFromWeb(String strZipFileURL)
 	{
@@ -275,12 +281,8 @@ public class RZipFile extends RFileOperater
 
 			// 解凍
 			while((csZipEntry = zisZipInput.getNextEntry()) != null) {
-				// 保存先のファイルの出力Stream(解凍先の外へ出るエントリは解凍しない)
-				File csOutputFile = new File(strOutputDirPath + "/" + csZipEntry.getName());
-				if( !csOutputFile.getCanonicalPath().startsWith(new File(strOutputDirPath).getCanonicalPath() + File.separator) ){
-					throw new IOException("Zip entry outside the output dir: " + csZipEntry.getName());
-				}
-			    BufferedOutputStream osOutputStream = new BufferedOutputStream( new FileOutputStream(csOutputFile) );						
+				// 保存先のファイルの出力Stream
+			    BufferedOutputStream osOutputStream = new BufferedOutputStream( new FileOutputStream(GetOutputFile(strOutputDirPath, csZipEntry.getName())) );						
 				int nData = 0;
 				while ((nData = zisZipInput.read(buffer)) != -1) {
 					osOutputStream.write(buffer,0, nData);
