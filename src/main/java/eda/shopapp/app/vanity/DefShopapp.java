@@ -736,34 +736,34 @@ public class DefShopapp {
 	{
 		// Returns text from a string resource, not a color, for templates 1 to 21. Any other
 		// number returns the empty string, never null.
-		String		strColor			 = "";
+		String		strText			 = "";
 		
 		switch (nTempNo)
 		{
-		case DefShopapp.TEMPLATE_NO_1:		strColor = csContext.getString(R.string.public_thin_string_main_text1);	break;
-		case DefShopapp.TEMPLATE_NO_2:		strColor = csContext.getString(R.string.public_thin_string_main_text2);	break;
-		case DefShopapp.TEMPLATE_NO_3:		strColor = csContext.getString(R.string.public_thin_string_main_text3);	break;
-		case DefShopapp.TEMPLATE_NO_4:		strColor = csContext.getString(R.string.public_thin_string_main_text4);	break;
-		case DefShopapp.TEMPLATE_NO_5:		strColor = csContext.getString(R.string.public_thin_string_main_text5);	break;
-		case DefShopapp.TEMPLATE_NO_6:		strColor = csContext.getString(R.string.public_thin_string_main_text6);	break;	
-		case DefShopapp.TEMPLATE_NO_7:		strColor = csContext.getString(R.string.public_thin_string_main_text7);	break;	
-		case DefShopapp.TEMPLATE_NO_8:		strColor = csContext.getString(R.string.public_thin_string_main_text8);	break;	
-		case DefShopapp.TEMPLATE_NO_9:		strColor = csContext.getString(R.string.public_thin_string_main_text9);	break;	
-		case DefShopapp.TEMPLATE_NO_10:		strColor = csContext.getString(R.string.public_thin_string_main_text10);	break;
-		case DefShopapp.TEMPLATE_NO_11:		strColor = csContext.getString(R.string.public_thin_string_main_text11);	break;
-		case DefShopapp.TEMPLATE_NO_12:		strColor = csContext.getString(R.string.public_thin_string_main_text12);	break;	
-		case DefShopapp.TEMPLATE_NO_13:		strColor = csContext.getString(R.string.public_thin_string_main_text13);	break;	
-		case DefShopapp.TEMPLATE_NO_14:		strColor = csContext.getString(R.string.public_thin_string_main_text14);	break;	
-		case DefShopapp.TEMPLATE_NO_15:		strColor = csContext.getString(R.string.public_thin_string_main_text15);	break;	
-		case DefShopapp.TEMPLATE_NO_16:		strColor = csContext.getString(R.string.public_thin_string_main_text16);	break;	
-		case DefShopapp.TEMPLATE_NO_17:		strColor = csContext.getString(R.string.public_thin_string_main_text17);	break;	
-		case DefShopapp.TEMPLATE_NO_18:		strColor = csContext.getString(R.string.public_thin_string_main_text18);	break;
-		case DefShopapp.TEMPLATE_NO_19:		strColor = csContext.getString(R.string.public_thin_string_main_text19);	break;
-		case DefShopapp.TEMPLATE_NO_20:		strColor = csContext.getString(R.string.public_thin_string_main_text20);	break;
-		case DefShopapp.TEMPLATE_NO_21:		strColor = csContext.getString(R.string.public_thin_string_main_text21);	break;
+		case DefShopapp.TEMPLATE_NO_1:		strText = csContext.getString(R.string.public_thin_string_main_text1);	break;
+		case DefShopapp.TEMPLATE_NO_2:		strText = csContext.getString(R.string.public_thin_string_main_text2);	break;
+		case DefShopapp.TEMPLATE_NO_3:		strText = csContext.getString(R.string.public_thin_string_main_text3);	break;
+		case DefShopapp.TEMPLATE_NO_4:		strText = csContext.getString(R.string.public_thin_string_main_text4);	break;
+		case DefShopapp.TEMPLATE_NO_5:		strText = csContext.getString(R.string.public_thin_string_main_text5);	break;
+		case DefShopapp.TEMPLATE_NO_6:		strText = csContext.getString(R.string.public_thin_string_main_text6);	break;	
+		case DefShopapp.TEMPLATE_NO_7:		strText = csContext.getString(R.string.public_thin_string_main_text7);	break;	
+		case DefShopapp.TEMPLATE_NO_8:		strText = csContext.getString(R.string.public_thin_string_main_text8);	break;	
+		case DefShopapp.TEMPLATE_NO_9:		strText = csContext.getString(R.string.public_thin_string_main_text9);	break;	
+		case DefShopapp.TEMPLATE_NO_10:		strText = csContext.getString(R.string.public_thin_string_main_text10);	break;
+		case DefShopapp.TEMPLATE_NO_11:		strText = csContext.getString(R.string.public_thin_string_main_text11);	break;
+		case DefShopapp.TEMPLATE_NO_12:		strText = csContext.getString(R.string.public_thin_string_main_text12);	break;	
+		case DefShopapp.TEMPLATE_NO_13:		strText = csContext.getString(R.string.public_thin_string_main_text13);	break;	
+		case DefShopapp.TEMPLATE_NO_14:		strText = csContext.getString(R.string.public_thin_string_main_text14);	break;	
+		case DefShopapp.TEMPLATE_NO_15:		strText = csContext.getString(R.string.public_thin_string_main_text15);	break;	
+		case DefShopapp.TEMPLATE_NO_16:		strText = csContext.getString(R.string.public_thin_string_main_text16);	break;	
+		case DefShopapp.TEMPLATE_NO_17:		strText = csContext.getString(R.string.public_thin_string_main_text17);	break;	
+		case DefShopapp.TEMPLATE_NO_18:		strText = csContext.getString(R.string.public_thin_string_main_text18);	break;
+		case DefShopapp.TEMPLATE_NO_19:		strText = csContext.getString(R.string.public_thin_string_main_text19);	break;
+		case DefShopapp.TEMPLATE_NO_20:		strText = csContext.getString(R.string.public_thin_string_main_text20);	break;
+		case DefShopapp.TEMPLATE_NO_21:		strText = csContext.getString(R.string.public_thin_string_main_text21);	break;
 		}
 		
-		return strColor;
+		return strText;
 	}
 	
 	
