@@ -68,7 +68,7 @@ public class RXmlParser {
 								Integer.parseInt(strTheme);
 							}catch(NumberFormatException e){
 							}
-							csRPre.SetPreferencesInt(csContext.getString(R.string.PRE_KEY_TEMPLATE_NO), 21);
+							csRPre.SetPreferencesInt(csContext.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_21);
 
 							//更新日
 							Calendar calCurrentDate = Calendar.getInstance();
@@ -228,10 +228,10 @@ public class RXmlParser {
 										dKokyaku.m_csThmubImg.m_nImageFlag = 0;
 									}
 									if( nMode == 0 ){
-										dKokyaku.m_csThmubImg.m_nImageKind = 0;
+										dKokyaku.m_csThmubImg.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_THUMB;
 									}
 									else{
-										dKokyaku.m_csThmubImg.m_nImageKind = 6;
+										dKokyaku.m_csThmubImg.m_nImageKind = DefShopapp.IMAGE_KIND_CATALOG_THUMB;
 									}
 
 									// This loop takes image0's children up to its own end tag, so
@@ -293,10 +293,10 @@ public class RXmlParser {
 										dImage.m_nImageFlag = 0;
 									}
 									if( nMode == 0 ){
-										dImage.m_nImageKind = 1;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE1;
 									}
 									else{
-										dImage.m_nImageKind = 7;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_CATALOG_IMAGE1;
 									}
 
 									while(true){
@@ -350,10 +350,10 @@ public class RXmlParser {
 										dImage.m_nImageFlag = 0;
 									}
 									if( nMode == 0 ){
-										dImage.m_nImageKind = 2;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE2;
 									}
 									else{
-										dImage.m_nImageKind = 8;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_CATALOG_IMAGE2;
 									}
 
 									while(true){
@@ -407,10 +407,10 @@ public class RXmlParser {
 										dImage.m_nImageFlag = 0;
 									}
 									if( nMode == 0 ){
-										dImage.m_nImageKind = 3;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE3;
 									}
 									else{
-										dImage.m_nImageKind = 9;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_CATALOG_IMAGE3;
 									}
 
 									while(true){
@@ -464,10 +464,10 @@ public class RXmlParser {
 										dImage.m_nImageFlag = 0;
 									}
 									if( nMode == 0 ){
-										dImage.m_nImageKind = 4;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE4;
 									}
 									else{
-										dImage.m_nImageKind = 10;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_CATALOG_IMAGE4;
 									}
 
 									while(true){
@@ -521,10 +521,10 @@ public class RXmlParser {
 										dImage.m_nImageFlag = 0;
 									}
 									if( nMode == 0 ){
-										dImage.m_nImageKind = 5;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE5;
 									}
 									else{
-										dImage.m_nImageKind = 11;
+										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_CATALOG_IMAGE5;
 									}
 
 									while(true){
@@ -719,7 +719,7 @@ public class RXmlParser {
 								dGallery.m_csGalleryImg.m_nImageFlag = 0;
 							}
 							// Gallery images always get kind 12.
-							dGallery.m_csGalleryImg.m_nImageKind = 12;
+							dGallery.m_csGalleryImg.m_nImageKind = DefShopapp.IMAGE_KIND_GALLERY_IMAGE;
 
 							while(true){
 								int SubeventType;
@@ -1066,7 +1066,7 @@ public class RXmlParser {
 								dShop.m_csShopInfoImg.m_nImageFlag = 0;
 							}
 							// Shop images always get kind 13.
-							dShop.m_csShopInfoImg.m_nImageKind = 13;
+							dShop.m_csShopInfoImg.m_nImageKind = DefShopapp.IMAGE_KIND_SHOP_INFO_IMAGE;
 
 							while(true){
 								int SubeventType;
@@ -1198,7 +1198,7 @@ public class RXmlParser {
 								dPoint.m_csPointImg.m_nImageFlag = 1;
 							}
 							// Point images always get kind 14.
-							dPoint.m_csPointImg.m_nImageKind = 14;
+							dPoint.m_csPointImg.m_nImageKind = DefShopapp.IMAGE_KIND_POINT_IMAGE;
 
 							while(true){
 								int SubeventType;
@@ -1335,7 +1335,7 @@ public class RXmlParser {
 									}catch(NumberFormatException e){
 										dKokyaku.m_csThmubImg.m_nImageFlag = 0;
 									}
-									dKokyaku.m_csThmubImg.m_nImageKind = 15;
+									dKokyaku.m_csThmubImg.m_nImageKind = DefShopapp.IMAGE_KIND_PAMPHLET_THUMB;
 
 									while(true){
 										SubeventType = m_XmlPullParser.next();
@@ -1387,7 +1387,7 @@ public class RXmlParser {
 									}
 									// Every image1 gets kind 16, and each repeated image1 tag
 									// appends another entry.
-									dImage.m_nImageKind = 16;
+									dImage.m_nImageKind = DefShopapp.IMAGE_KIND_PAMPHLET_IMAGE;
 
 									while(true){
 										SubeventType = m_XmlPullParser.next();
