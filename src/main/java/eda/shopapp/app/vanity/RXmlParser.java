@@ -875,7 +875,7 @@ public class RXmlParser {
 		// Returns null only for a null stream. On a parse or read error the items read so far are
 		// returned.
 		boolean bRt = true;
-		ArrayList<DocGameInfo> aryMap = new ArrayList<DocGameInfo>();
+		ArrayList<DocGameInfo> aryGame = new ArrayList<DocGameInfo>();
 
 		if( isStream != null ){
 			try {
@@ -900,7 +900,7 @@ public class RXmlParser {
 								SubeventType = m_XmlPullParser.next();
 								if( (SubeventType == XmlPullParser.END_TAG) &&
 									   (m_XmlPullParser.getName().equals("item" ) ) ){
-									aryMap.add(dGame);
+									aryGame.add(dGame);
 									break;
 								}
 								else if( (SubeventType == XmlPullParser.START_TAG) &&
@@ -928,9 +928,9 @@ public class RXmlParser {
 			}
 		}
 		else{
-			aryMap = null;
+			aryGame = null;
 		}
-		return aryMap;
+		return aryGame;
 	}
 
 	/// <summary>
@@ -942,7 +942,7 @@ public class RXmlParser {
 		// Returns null only for a null stream. On a parse or read error the items read so far are
 		// returned.
 		boolean bRt = true;
-		ArrayList<DocContentInfo> aryMap = new ArrayList<DocContentInfo>();
+		ArrayList<DocContentInfo> aryContent = new ArrayList<DocContentInfo>();
 
 		if( isStream != null ){
 			try {
@@ -967,7 +967,7 @@ public class RXmlParser {
 								SubeventType = m_XmlPullParser.next();
 								if( (SubeventType == XmlPullParser.END_TAG) &&
 									   (m_XmlPullParser.getName().equals("item" ) ) ){
-									aryMap.add(dContent);
+									aryContent.add(dContent);
 									break;
 								}
 								else if( (SubeventType == XmlPullParser.START_TAG) &&
@@ -1009,9 +1009,9 @@ public class RXmlParser {
 			}
 		}
 		else{
-			aryMap = null;
+			aryContent = null;
 		}
-		return aryMap;
+		return aryContent;
 	}
 
 	/// <summary>
@@ -1024,7 +1024,7 @@ public class RXmlParser {
 		// entry is added once per image end tag, so an item with url and type but no image is not
 		// listed.
 		int nRt = 0;
-		ArrayList<DocShopInfo> aryGallery = new ArrayList<DocShopInfo>();
+		ArrayList<DocShopInfo> aryShop = new ArrayList<DocShopInfo>();
 
 		//ここから入力データの処理
 		if( isStream != null ){
@@ -1073,7 +1073,7 @@ public class RXmlParser {
 								SubeventType = m_XmlPullParser.next();
 								if( (SubeventType == XmlPullParser.END_TAG) &&
 									(m_XmlPullParser.getName().equals("image" ) ) ){
-									aryGallery.add(dShop);
+									aryShop.add(dShop);
 									break;
 								}
 								else if( (SubeventType == XmlPullParser.START_TAG) &&
@@ -1115,17 +1115,17 @@ public class RXmlParser {
 					}
 				}catch (XmlPullParserException e) {
 					e.printStackTrace();
-					aryGallery = null;
+					aryShop = null;
 				} catch (IOException e) {
 					e.printStackTrace();
-					aryGallery = null;
+					aryShop = null;
 				}
 			}
 		}
 		else{
-			aryGallery = null;
+			aryShop = null;
 		}
-		return aryGallery;
+		return aryShop;
 	}
 
 	/// <summary>
@@ -1138,7 +1138,7 @@ public class RXmlParser {
 		// image end tag, so title, point and term read after the item's last image reach no list
 		// entry.
 		int nRt = 0;
-		ArrayList<DocPointInfo> aryGallery = new ArrayList<DocPointInfo>();
+		ArrayList<DocPointInfo> aryPoint = new ArrayList<DocPointInfo>();
 
 		//ここから入力データの処理
 		if( isStream != null ){
@@ -1205,7 +1205,7 @@ public class RXmlParser {
 								SubeventType = m_XmlPullParser.next();
 								if( (SubeventType == XmlPullParser.END_TAG) &&
 									(m_XmlPullParser.getName().equals("image" ) ) ){
-									aryGallery.add(dPoint);
+									aryPoint.add(dPoint);
 									break;
 								}
 								else if( (SubeventType == XmlPullParser.START_TAG) &&
@@ -1247,17 +1247,17 @@ public class RXmlParser {
 					}
 				}catch (XmlPullParserException e) {
 					e.printStackTrace();
-					aryGallery = null;
+					aryPoint = null;
 				} catch (IOException e) {
 					e.printStackTrace();
-					aryGallery = null;
+					aryPoint = null;
 				}
 			}
 		}
 		else{
-			aryGallery = null;
+			aryPoint = null;
 		}
-		return aryGallery;
+		return aryPoint;
 	}
 
 	/// <summary>
