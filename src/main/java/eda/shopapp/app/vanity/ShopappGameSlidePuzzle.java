@@ -93,7 +93,7 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 	ArrayList<PuzzlePiece> m_aryPuzzle = null; // パズルのピースを設定
 
 	// m_dMovePuzzleがm_aryPuzzleの何番目かのindex
-	private int m_csMoveIndex = 0;
+	private int m_nMoveIndex = 0;
 
 	/**
 	 * 画面を生成します
@@ -290,14 +290,14 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 
 						// 空きスペースとの交換
 						int nPreTrancePosition = m_nTrancePosition;
-						PuzzlePiece csPuzzle = m_aryPuzzle.get(m_csMoveIndex);
+						PuzzlePiece csPuzzle = m_aryPuzzle.get(m_nMoveIndex);
 
 						m_nTrancePosition = csPuzzle.m_nPosition;
 						csPuzzle.m_nPosition = nPreTrancePosition;
 						// 位置の変更
 						csPuzzle.m_csCurrentRect = m_MainDrawArea
 								.GetPositoinRect(csPuzzle.m_nPosition);
-						m_aryPuzzle.set(m_csMoveIndex, csPuzzle);
+						m_aryPuzzle.set(m_nMoveIndex, csPuzzle);
 						m_csTranceRect = m_MainDrawArea
 								.GetPositoinRect(m_nTrancePosition);
 					}
@@ -309,14 +309,14 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 
 						// 空きスペースとの交換
 						int nPreTrancePosition = m_nTrancePosition;
-						PuzzlePiece csPuzzle = m_aryPuzzle.get(m_csMoveIndex);
+						PuzzlePiece csPuzzle = m_aryPuzzle.get(m_nMoveIndex);
 
 						m_nTrancePosition = csPuzzle.m_nPosition;
 						csPuzzle.m_nPosition = nPreTrancePosition;
 						// 位置の変更
 						csPuzzle.m_csCurrentRect = m_MainDrawArea
 								.GetPositoinRect(csPuzzle.m_nPosition);
-						m_aryPuzzle.set(m_csMoveIndex, csPuzzle);
+						m_aryPuzzle.set(m_nMoveIndex, csPuzzle);
 						m_csTranceRect = m_MainDrawArea
 								.GetPositoinRect(m_nTrancePosition);
 					}
@@ -336,7 +336,7 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 
 					// スタンプゲットフラグ
 					m_csRPre.SetPreferencesInt(m_csActivity
-							.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), 1);
+							.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), DefShopapp.GAME_CREAR_FLAG_ON);
 
 					Message message = new Message();
 					hPuzzleFinishMsg.sendMessage(message);
@@ -532,10 +532,8 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 			matrix.postScale(fScale, fScale);
 
 			// 画像をリサイズ
-			Bitmap resizeBMP = Bitmap.createBitmap(bmpResize, 0, 0, nWidth,
+			return Bitmap.createBitmap(bmpResize, 0, 0, nWidth,
 					nHeithg, matrix, true);
-
-			return resizeBMP;
 		}
 
 		/**
@@ -686,15 +684,15 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 		/**
 		 * パズルIDからBitmapを取得します（ID:IDX+1）
 		 * 
-		 * @param nPuzzlePosition
+		 * @param nPuzzleID
 		 * @return
 		 */
-		public Bitmap GetPuzzleBitmap(int nPuzzlePosition) {
+		public Bitmap GetPuzzleBitmap(int nPuzzleID) {
 
 			// IDs are 1-based, and pieces stay in ID order because InitPuzzle adds 1..8 and moves
 			// only use set. So ID n is at index n-1, and an ID above the piece count returns null.
-			if (nPuzzlePosition <= m_aryPuzzle.size()) {
-				PuzzlePiece csPuzzle = m_aryPuzzle.get(nPuzzlePosition - 1);
+			if (nPuzzleID <= m_aryPuzzle.size()) {
+				PuzzlePiece csPuzzle = m_aryPuzzle.get(nPuzzleID - 1);
 				return csPuzzle.m_bmpPuzzlePiece;
 			} else {
 				return null;
@@ -709,7 +707,7 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 		 */
 		public void SlidePuzzle(float fMoveX, float fMoveY) {
 
-			PuzzlePiece csPuzzle = m_aryPuzzle.get(m_csMoveIndex);
+			PuzzlePiece csPuzzle = m_aryPuzzle.get(m_nMoveIndex);
 			if (csPuzzle.m_csCurrentRect.top > m_csTranceRect.top) {
 				m_csMovePossibleRect.top = m_csTranceRect.top;
 			} else {
@@ -789,7 +787,7 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 				for (int nIndex = 0; nIndex < m_aryPuzzle.size(); nIndex++) {
 
 					PuzzlePiece puzzle = m_aryPuzzle.get(nIndex);
-					if (m_csMoveIndex == nIndex) {
+					if (m_nMoveIndex == nIndex) {
 						// そのピースだけ移動させたよう表示に
 
 						// パズル移動
@@ -828,7 +826,7 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 		public PuzzlePiece GetMoveItem(float nLastTouchX, float nLastTouchY) {
 
 			// The outer m_dMovePuzzle is overwritten while scanning, and the caller reassigns it
-			// from the return value. m_csMoveIndex changes only on a hit.
+			// from the return value. m_nMoveIndex changes only on a hit.
 			m_dMovePuzzle = null;
 			for (int nIndex = 0; nIndex < m_aryPuzzle.size(); nIndex++) {
 				m_dMovePuzzle = m_aryPuzzle.get(nIndex);
@@ -839,7 +837,7 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 						&& m_dMovePuzzle.m_csCurrentRect.top <= nLastTouchY
 						&& nLastTouchY <= m_dMovePuzzle.m_csCurrentRect.bottom) {
 
-					m_csMoveIndex = nIndex; // DrawでRectのx,yだけ書き換えるための
+					m_nMoveIndex = nIndex; // DrawでRectのx,yだけ書き換えるための
 					return m_dMovePuzzle;
 				}
 
@@ -990,7 +988,7 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 
 										// タイムアタックレコードモード　スタンプ取得画面へ遷移
 										RIntentManager.StartIntentModuleGame(
-												m_csActivity, 1, m_dMenu);
+												m_csActivity, DefShopapp.GAME_CREAR_FLAG_ON, m_dMenu);
 
 										// Activity終了
 										m_csActivity.finish();
@@ -1048,16 +1046,16 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 					&& RDeviceManager.isNetWorkConnected(m_csActivity)) {
 
 				// http通信にてゲーム情報取得
-				InputStream isCoupon = HttpRequest
+				InputStream isGame = HttpRequest
 						.PostGetGameInfo(m_nAppID);
 				if (isCancelled() == true) {
 					return new Integer(-2);
 				}
 
-				if (isCoupon != null && !isCancelled()) {
+				if (isGame != null && !isCancelled()) {
 					// XMLパーサーによるパース
 					RXmlParser RXml = new RXmlParser();
-					m_aryGameInfo = RXml.GetGameXmlData(isCoupon);
+					m_aryGameInfo = RXml.GetGameXmlData(isGame);
 					if (isCancelled()) {
 						return new Integer(-2);
 					}
@@ -1070,12 +1068,12 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 
 							// 一旦DBの中身を破棄
 							csDB.DeleteAllGameTable();
-							DocGameInfo dCoupon = null;
+							DocGameInfo dGame = null;
 
 							// DBに最新情報を保存
 							for (int i = 0; i < m_aryGameInfo.size(); i++) {
-								dCoupon = m_aryGameInfo.get(i);
-								csDB.UpdateGameInfoTable(dCoupon);
+								dGame = m_aryGameInfo.get(i);
+								csDB.UpdateGameInfoTable(dGame);
 							}
 
 							if (isCancelled()) {
