@@ -61,9 +61,9 @@ public class ShopappGameClear extends Activity {
 	    		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						m_csRPre.SetPreferencesInt(m_csActivity.getString(
-							R.string.PRE_KEY_GAME_CLEAR_FLAG), 0);
+							R.string.PRE_KEY_GAME_CLEAR_FLAG), DefShopapp.GAME_CREAR_FLAG_OFF);
 						RIntentManager.StartIntentModuleGame(m_csActivity, m_csRPre.GetPreferencesInt(m_csActivity.getString(
-								R.string.PRE_KEY_GAME_CLEAR_FLAG), 0), ShopappMainMenu.m_dSelMenu);
+								R.string.PRE_KEY_GAME_CLEAR_FLAG), DefShopapp.GAME_CREAR_FLAG_OFF), ShopappMainMenu.m_dSelMenu);
 						finish();
 					}
 				});
@@ -170,8 +170,8 @@ public class ShopappGameClear extends Activity {
 
 							//ゲーム情報DB登録
 							for (int nIndex = 0; nIndex < m_aryGameInfo.size(); nIndex++) {
-								DocGameInfo dCoupon = m_aryGameInfo.get(nIndex);
-								csDB.UpdateGameInfoTable(dCoupon);
+								DocGameInfo dGame = m_aryGameInfo.get(nIndex);
+								csDB.UpdateGameInfoTable(dGame);
 							}
 
 							if (isCancelled()) {
@@ -199,8 +199,7 @@ public class ShopappGameClear extends Activity {
 					csDB.CloseDB();
 				}
 			}
-			Integer iRet = new Integer(res);
-			return iRet;
+			return new Integer(res);
 			
 		}
 
