@@ -66,7 +66,7 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 	private int				m_nZoomDispCount					= 0;
 	private Rect			m_csNoScroolRect					= null;					//スクロール出来ない領域
 
-	private AdapterMenuGallery mapAdapter = null;											//画像読み込みアダプタ
+	private AdapterMenuGallery m_adapGallery = null;											//画像読み込みアダプタ
 	private Gallery				m_galleryMenu			   = null;						//ギャラリビュー;
 
 	private Activity		m_csActivity						= null;
@@ -142,7 +142,7 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 		m_csNoScroolRect	 			= new Rect(0, 0, 0, 0);
 
 		m_llProgress  					= (LinearLayout)findViewById(R.id.llProgress);
-		m_csRPre  						= new RPreferences(m_csActivity, m_csActivity.getString(R.string.PRE_NAME), 0);
+		m_csRPre  						= new RPreferences(m_csActivity, m_csActivity.getString(R.string.PRE_NAME), Activity.MODE_PRIVATE);
 
 		m_ivLeftArrow = (ImageView)findViewById(R.id.ivLeftArrow);
 		m_ivRightArrow = (ImageView)findViewById(R.id.ivRightArrow);
@@ -245,8 +245,8 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 
 		//ギャラリービュー
 		m_galleryMenu = (Gallery) m_csActivity.findViewById(R.id.galleryMenu);
-		mapAdapter = new AdapterMenuGallery(m_csActivity, m_aryImage);
-		m_galleryMenu.setAdapter(mapAdapter);
+		m_adapGallery = new AdapterMenuGallery(m_csActivity, m_aryImage);
+		m_galleryMenu.setAdapter(m_adapGallery);
 
 		m_galleryMenu.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
@@ -630,24 +630,24 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 					float fDiffX = m_csPrePoint.x - csCurPoint.x;							//直近情報との差分
 					float fDiffY = m_csPrePoint.y - csCurPoint.y;
 					
-					float nDiff;
+					float fDiff;
 					
 					//絶対値が必ず大きい方を取る
 					if(Math.abs(fDiffX) > Math.abs(fDiffY))
 					{
-						nDiff = fDiffX;
+						fDiff = fDiffX;
 					}
 					else
 					{
-						nDiff = fDiffY;
+						fDiff = fDiffY;
 					}
 
 					//間隔が狭まったら縮小、広がったら拡大
-					if(nDiff > 0 && Math.abs(nDiff) > 10.0F)
+					if(fDiff > 0 && Math.abs(fDiff) > 10.0F)
 					{
 						ZoomOut(11.0, true);
 					}
-					else if(Math.abs(nDiff) > 10.0F)
+					else if(Math.abs(fDiff) > 10.0F)
 					{
 						ZoomIn(1.1, true);
 					}
