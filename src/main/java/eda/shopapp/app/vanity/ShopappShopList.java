@@ -233,7 +233,7 @@ public class ShopappShopList extends Activity {
 			// ローカル変数定義
 			// ---------------------------------------------------------------------------------------
 			RDBShopapp		csDB = null;			// DB
-			InputStream		isGallery = null;		// ギャラリーストリーム
+			InputStream		isContent = null;		// コンテンツストリーム
 
 			// -----------------------------------------------------------------------------------
 			// キャンセルチェック
@@ -252,7 +252,7 @@ public class ShopappShopList extends Activity {
 			if ( m_dMenu.m_bUpdate && RDeviceManager.isNetWorkConnected( m_csActivity ) ) {
 				// The server is used only when the menu is flagged for update and a connection
 				// exists. Otherwise the stored rows are read below.
-				isGallery = PostGetContentData();
+				isContent = PostGetContentData();
 
 				// キャンセルチェック
 				if ( this.isCancelled() ) {
@@ -260,7 +260,7 @@ public class ShopappShopList extends Activity {
 				}
 
 				// 正常に取得出来た場合
-				if ( isGallery != null ) {
+				if ( isContent != null ) {
 					// Success is set as soon as data arrives, before parsing and saving.
 					nRet = 0;
 
@@ -273,7 +273,7 @@ public class ShopappShopList extends Activity {
 						// The list is parsed before the database is opened, so it is still shown
 						// even when OpenDB fails; in that case the update flag stays set and the
 						// next open fetches again.
-						m_aryMapInfo = RXml.GetMapXmlData( isGallery );
+						m_aryMapInfo = RXml.GetMapXmlData( isContent );
 
 						// All three opens use the same database name and version, and they must
 						// stay in step.
@@ -315,7 +315,7 @@ public class ShopappShopList extends Activity {
 					// 地図情報以外は全てコンテンツに保存
 					// -----------------------------------------------------------------------------------
 					else {
-						m_aryContentInfo = RXml.GetContentXmlData( isGallery );
+						m_aryContentInfo = RXml.GetContentXmlData( isContent );
 
 						csDB = new RDBShopapp();
 
@@ -659,8 +659,7 @@ public class ShopappShopList extends Activity {
 				// Share replaces the view action with a plain-text send that carries the content.
 				csIntent.setAction( Intent.ACTION_SEND );
 				csIntent.setType( "text/plain" );
-				String strTwitterMsg = m_aryContentInfo.get( nSelectIndex ).m_strContent;
-				csIntent.putExtra( Intent.EXTRA_TEXT, strTwitterMsg );
+				csIntent.putExtra( Intent.EXTRA_TEXT, m_aryContentInfo.get( nSelectIndex ).m_strContent );
 				startActivity( csIntent );
 			}
 
