@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -121,8 +122,7 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 				finish();
 			}else{
 				for(int nIndex = 0;nIndex < m_aryCategory.size();nIndex++){
-					DocCategoryInfo dCategory = new DocCategoryInfo();
-					dCategory = m_aryCategory.get(nIndex);
+					DocCategoryInfo dCategory = m_aryCategory.get(nIndex);
 				
 					LinearLayout llOneCategory = new LinearLayout(m_csActivity);
 					llOneCategory.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -565,7 +565,7 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 		//パスワードが表示されないようにします
 		m_Password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		//パスワードを表すコードを指定します
-		m_Password.setInputType(0x00000081);
+		m_Password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		final AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle("Pass入力")
                 .setView(m_Password)
@@ -611,8 +611,8 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 		
 		
 		int sTextColor = DefShopapp.GetStringColorDarkBackground(m_csActivity, m_nTemplateNo);
-    	LayoutInflater	mLayoutInflater = (LayoutInflater)m_csActivity.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-    	View csView = mLayoutInflater.inflate(R.layout.main_menu_item, null);
+    	LayoutInflater	inflater = (LayoutInflater)m_csActivity.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+    	View csView = inflater.inflate(R.layout.main_menu_item, null);
     	
     	((LinearLayout)csView.findViewById(R.id.llMenuItem)).setOnClickListener(ClickEvent); 
     	((LinearLayout)csView.findViewById(R.id.llMenuItem)).setBackgroundResource(R.drawable.selector_menu_updown_corner);
