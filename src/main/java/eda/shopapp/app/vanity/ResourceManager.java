@@ -44,10 +44,10 @@ public class ResourceManager
 		 * The given list is kept as is, not copied, so later changes to it show up in this
 		 * question.
 		 */
-		StQuestion( String _strQuestion, ArrayList<StAnswer> _strAnswer )
+		StQuestion( String _strQuestion, ArrayList<StAnswer> _stAnswer )
 		{
 			m_strQuestion = _strQuestion;
-			m_stAnswer    = _strAnswer;
+			m_stAnswer    = _stAnswer;
 		}
 	}
 	
