@@ -262,7 +262,7 @@ public class ShopappStaffCatalog extends Activity
 									
 									if (dImage.m_strImageURLPath.length() > 0 && dImage.m_strFileID.length() > 0)
 									{
-										csDB.UpdateImageInfoTable(dSyukin.m_aryImage.get(nIndex2));
+										csDB.UpdateImageInfoTable(dImage);
 									}
 								}
 							}
@@ -326,26 +326,26 @@ public class ShopappStaffCatalog extends Activity
 						{
 							// Slot 0 is the thumbnail and slots 1 to 5 are the five gallery images
 							// for the same item ID.
-							dStaffCatalog.m_csThmubImg = csDB.GetOneImageData(dStaffCatalog.m_strItemID, 0);
+							dStaffCatalog.m_csThmubImg = csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_STAFF_THUMB);
 							
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 1));
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 2));
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 3));
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 4));
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 5));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_STAFF_IMAGE1));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_STAFF_IMAGE2));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_STAFF_IMAGE3));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_STAFF_IMAGE4));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_STAFF_IMAGE5));
 						}
 						// カタログの場合
 						else
 						{
 							// Catalog mode uses slots 6 to 11 in the same layout: thumbnail first,
 							// then five gallery images.
-							dStaffCatalog.m_csThmubImg = csDB.GetOneImageData(dStaffCatalog.m_strItemID, 6);
+							dStaffCatalog.m_csThmubImg = csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_CATALOG_THUMB);
 							
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 7));
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 8));
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 9));
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 10));
-							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 11));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_CATALOG_IMAGE1));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_CATALOG_IMAGE2));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_CATALOG_IMAGE3));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_CATALOG_IMAGE4));
+							dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, DefShopapp.IMAGE_KIND_CATALOG_IMAGE5));
 						}
 					}
 					
