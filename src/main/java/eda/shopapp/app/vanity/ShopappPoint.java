@@ -36,7 +36,7 @@ public class ShopappPoint extends Activity implements LocationListener {
 	
 	private Activity m_csActivity = null;
 	private int m_nAppID = 0;
-	private AsnycGetPointInfo m_dGetPoint = null;
+	private AsnycGetPointInfo m_asyncGetPoint = null;
 	private RPreferences m_csRPre = null;	
 	private int m_nTemplateNo = 0;
 	private Object m_csObjLock = new Object();
@@ -63,8 +63,7 @@ public class ShopappPoint extends Activity implements LocationListener {
         this.m_nAppID = Integer.parseInt(getApplicationContext().getString(R.string.app_id));  
         this.m_nTemplateNo = m_csRPre.GetPreferencesInt(this.m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
 
-        LayoutInflater inflater = (LayoutInflater)this.m_csActivity.getSystemService(LAYOUT_INFLATER_SERVICE);
-        this.m_inflater = inflater;
+        this.m_inflater = (LayoutInflater)this.m_csActivity.getSystemService(LAYOUT_INFLATER_SERVICE);
         
         m_csLocationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
 
@@ -141,8 +140,8 @@ public class ShopappPoint extends Activity implements LocationListener {
 			{
 				this.m_dMap = aryMapInfo.get(0);
 			
-				m_dGetPoint = new AsnycGetPointInfo();
-				m_dGetPoint.execute();
+				m_asyncGetPoint = new AsnycGetPointInfo();
+				m_asyncGetPoint.execute();
 			}
 			else
 			{
@@ -279,8 +278,8 @@ public class ShopappPoint extends Activity implements LocationListener {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		if(this.m_dGetPoint != null)
-			this.m_dGetPoint.cancel(false);
+		if(this.m_asyncGetPoint != null)
+			this.m_asyncGetPoint.cancel(false);
 	}
 	
 	// ポイント情報を取得します
@@ -309,15 +308,15 @@ public class ShopappPoint extends Activity implements LocationListener {
 	        if((ShopappMainMenu.m_dSelMenu.m_bUpdate == true) && (RDeviceManager.isNetWorkConnected(m_csActivity) == true))
 	        {
 		        // ポイント一覧を取得する
-		        InputStream isGallery = HttpRequest.PostGetPointInfo(m_nAppID);
+		        InputStream isPoint = HttpRequest.PostGetPointInfo(m_nAppID);
 		        if (isCancelled() == true) {
 		            return -2;
 		        }
 
-		        if(isGallery != null)
+		        if(isPoint != null)
 		        {
 		          	RXmlParser RXml = new RXmlParser();
-		          	m_aryPoint = RXml.GetPointXmlData(isGallery);
+		          	m_aryPoint = RXml.GetPointXmlData(isPoint);
 		          	if (isCancelled() == true) {
 			            return -2;
 			        }
@@ -332,9 +331,9 @@ public class ShopappPoint extends Activity implements LocationListener {
 			    			
 			    			for(int nIndex = 0; nIndex < m_aryPoint.size(); nIndex ++)
 			           		{
-					    		DocPointInfo dGallery = m_aryPoint.get(nIndex);
-					    		csDB.UpdatePointInfoTable(dGallery);
-					    		csDB.UpdateImageInfoTable(dGallery.m_csPointImg);
+					    		DocPointInfo dPoint = m_aryPoint.get(nIndex);
+					    		csDB.UpdatePointInfoTable(dPoint);
+					    		csDB.UpdateImageInfoTable(dPoint.m_csPointImg);
 			    			}
 			    			
 			           		if (isCancelled() == true) {
@@ -362,9 +361,9 @@ public class ShopappPoint extends Activity implements LocationListener {
 		          	
 	           		for(int nIndex = 0; nIndex < m_aryPoint.size(); nIndex ++)
 	           		{
-				    	DocPointInfo dGallery = m_aryPoint.get(nIndex);
-				    	dGallery.m_csPointImg = csDB.GetOneImageData(dGallery.m_strItemID, 14);
-				    	m_aryPoint.set(nIndex, dGallery);
+				    	DocPointInfo dPoint = m_aryPoint.get(nIndex);
+				    	dPoint.m_csPointImg = csDB.GetOneImageData(dPoint.m_strItemID, DefShopapp.IMAGE_KIND_POINT_IMAGE);
+				    	m_aryPoint.set(nIndex, dPoint);
 	        		}
 		        	csDB.CloseDB();
 	    		}
@@ -442,11 +441,11 @@ public class ShopappPoint extends Activity implements LocationListener {
 		            	@Override
 		            	public void onClick(View v)
 		            	{
-			            	final DocPointInfo dCoupon   = (DocPointInfo)v.getTag();			            	
+			            	final DocPointInfo dPoint   = (DocPointInfo)v.getTag();			            	
 		            		int nPoint = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_CURRENT_POINT), 0);
-		            		if(dCoupon.m_nPoint <= nPoint)
+		            		if(dPoint.m_nPoint <= nPoint)
 		            		{
-		            			String strMessage = String.format("%d pt 消費します\nよろしいですか？\n\n※ポイント消費は店員による操作で\n  消費しなければ無効となります\n", dCoupon.m_nPoint);
+		            			String strMessage = String.format("%d pt 消費します\nよろしいですか？\n\n※ポイント消費は店員による操作で\n  消費しなければ無効となります\n", dPoint.m_nPoint);
 		    			        RAlertDialog.RMessageBox(m_csActivity, strMessage,
 		    			            			"ポイント消費", RAlertDialog.RALERT_MSG_SEL_TYPE_OK_CANSEL, 0,
 		    	                            new DialogInterface.OnClickListener() {
@@ -455,7 +454,7 @@ public class ShopappPoint extends Activity implements LocationListener {
 		    	                    	if(which == DialogInterface.BUTTON_POSITIVE)
 		    	                    	{
 		    	                    		int nPoint = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_CURRENT_POINT), 0);
-		    		                		nPoint -= dCoupon.m_nPoint;
+		    		                		nPoint -= dPoint.m_nPoint;
 		    		                		m_csRPre.SetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_CURRENT_POINT), nPoint);
 		    		                		
 		    		                        // ポイント情報を表示
@@ -502,8 +501,8 @@ public class ShopappPoint extends Activity implements LocationListener {
 		
         switch (keyCode) {
 	        case KeyEvent.KEYCODE_BACK:
-	        	if(this.m_dGetPoint != null)
-	        		this.m_dGetPoint.cancel(false);
+	        	if(this.m_asyncGetPoint != null)
+	        		this.m_asyncGetPoint.cancel(false);
 	        	bFlag = super.onKeyDown(keyCode, event);
 	        break;
 	        	
