@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
-import android.text.method.MovementMethod;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,13 +98,13 @@ public class ShopappNews extends Activity {
 				}
 				
 				String strTmpHTTP = strTmp.substring(nPosition).split(" ")[0];
-				String strURL = "<b><font color=\"" + DefShopapp.GetStringThinMainText(m_csActivity, m_nTemplateNo) + "\">"
+				String strLink = "<b><font color=\"" + DefShopapp.GetStringThinMainText(m_csActivity, m_nTemplateNo) + "\">"
 					+ "<a href=" + "\"" + strTmpHTTP +"\"" + ">" + strTmpHTTP
 					+ "</a>"
 					+ "</font></b>";
 				
 				strtrimStrDetail += strTmp.substring(nPrePosition,nPosition);
-				strtrimStrDetail += strURL;
+				strtrimStrDetail += strLink;
 				strTmp = strTmp.substring(nPosition + strTmpHTTP.length());;
 			}
 			strtrimStrDetail+=strTmp;
@@ -190,7 +189,6 @@ public class ShopappNews extends Activity {
 		// Parserの生成
 		ArrayList<DocNewsInfo> stNewsInfoList = new ArrayList<DocNewsInfo>();
 		XmlPullParser xmlPullParser = Xml.newPullParser();
-		DocNewsInfo stNews;
 
 		int sEventType = 0;
 		int sIndex = 0;
@@ -214,8 +212,7 @@ public class ShopappNews extends Activity {
 				}
 
 				if ((XmlPullParser.START_TAG == sEventType) && (strTag.compareTo("item") == 0)) {
-					stNews = Get1NewsInfo(xmlPullParser);
-					stNewsInfoList.add(stNews);
+					stNewsInfoList.add(Get1NewsInfo(xmlPullParser));
 				}
 				sIndex++;
 			}
@@ -304,7 +301,7 @@ public class ShopappNews extends Activity {
 			}
 			
 			// 位置指定で配列からデータ取得
-			DocNewsInfo dNews = (DocNewsInfo)getItem(position);
+			DocNewsInfo dNews = getItem(position);
 
 			// 値をセット
 			if (dNews != null) {
@@ -312,20 +309,18 @@ public class ShopappNews extends Activity {
 				// 本文をセット
 				TextView tvTitle = (TextView)convertView.findViewById(R.id.tvTitle);
 				if (tvTitle != null) {
-					MovementMethod movementmethod = LinkMovementMethod.getInstance();
-					tvTitle.setMovementMethod(movementmethod);
-					CharSequence spanned = Html.fromHtml(dNews.m_strDetail);
-					tvTitle.setText(spanned);
+					tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
+					tvTitle.setText(Html.fromHtml(dNews.m_strDetail));
 					
 					/// テキストカラー設定
 					tvTitle.setTextColor(DefShopapp.GetStringColorThinMainText(m_csActivity, m_nTemplateNo));
 				}
 
-				TextView tvDetail = (TextView)convertView.findViewById(R.id.tvDate);
-				if (tvDetail != null) {
-					tvDetail.setText(dNews.m_strDate);
+				TextView tvDate = (TextView)convertView.findViewById(R.id.tvDate);
+				if (tvDate != null) {
+					tvDate.setText(dNews.m_strDate);
 					/// テキストカラー設定（通常）
-					tvDetail.setTextColor(DefShopapp.GetStringColorThinMainText(m_csActivity, m_nTemplateNo));
+					tvDate.setTextColor(DefShopapp.GetStringColorThinMainText(m_csActivity, m_nTemplateNo));
 				}
 
 			}
