@@ -35,7 +35,7 @@ public class ShopappCouponList extends Activity {
 	//===============================================
 	private Activity		m_csActivity = null;				// 自クラスActivity
 	private RDBShopapp		m_csDB = null;
-	private ListView		m_lvNews = null;
+	private ListView		m_lvCoupon = null;
 	private ArrayList<DocCouponInfo> m_aryCouponInfo = null;
 	private AdapterCouponInfo m_adapCouponList = null;
 	private int m_nAppID = 0;
@@ -249,10 +249,10 @@ public class ShopappCouponList extends Activity {
 						m_adapCouponList = new AdapterCouponInfo
 						(m_csActivity.getApplicationContext(), R.layout.coupon_list_row,  m_aryCouponInfo);
 						// リストビューにアダプターをセット
-						m_lvNews = (ListView)m_csActivity.findViewById(R.id.lvCouponList);
-						m_lvNews.setAdapter(m_adapCouponList);
+						m_lvCoupon = (ListView)m_csActivity.findViewById(R.id.lvCouponList);
+						m_lvCoupon.setAdapter(m_adapCouponList);
 						// リストがタップされた時の処理
-						m_lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener()
+						m_lvCoupon.setOnItemClickListener(new AdapterView.OnItemClickListener()
 						{
 						    ListView		list = null;
 
@@ -303,8 +303,7 @@ public class ShopappCouponList extends Activity {
 		
 	    public AdapterCouponInfo(Context context, int textViewResourceId, ArrayList<DocCouponInfo> objects) {
 	        super(context, textViewResourceId, objects);
-	        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-	        m_inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+	        m_inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    }
 	    
 	    //**
