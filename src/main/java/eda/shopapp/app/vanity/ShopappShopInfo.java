@@ -101,12 +101,12 @@ public class ShopappShopInfo extends Activity{
 			// Only a flagged update with a network connection goes to the server; otherwise the
 			// local database is read.
 			if(m_dMenu.m_bUpdate && RDeviceManager.isNetWorkConnected(m_csActivity)){
-				InputStream isGallery = HttpRequest.PostGetShopInfo(m_nAppID);
+				InputStream isShopInfo = HttpRequest.PostGetShopInfo(m_nAppID);
 				if(isCancelled())return -2;
 
-				if(isGallery != null){
+				if(isShopInfo != null){
 					RXmlParser RXml = new RXmlParser();
-					m_aryShopInfo = RXml.GetShopXmlData(isGallery);
+					m_aryShopInfo = RXml.GetShopXmlData(isShopInfo);
 					if(isCancelled())return -2;
 
 					if(m_aryShopInfo != null){
