@@ -25,7 +25,7 @@ public class Activity_HGallery extends Activity
 	private Activity m_csActivity = null;
 	private int m_nAppID = 0;
 	private DocMenuInfo m_dMenu = null;
-	private AsnycGetGalleryInfo m_dGetGallery = null;
+	private AsnycGetGalleryInfo m_AsyncGetGallery = null;
 
 
 
@@ -48,10 +48,10 @@ public class Activity_HGallery extends Activity
 		// メニュー情報をインテントから設定
 		m_dMenu = ( DocMenuInfo )getIntent().getSerializableExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO));
 		//リンク先HTTPリクエスト取得
-		m_dGetGallery = new AsnycGetGalleryInfo();
+		m_AsyncGetGallery = new AsnycGetGalleryInfo();
 		// The task reads m_dMenu in onPreExecute, so the menu must be taken from the intent before
 		// execute.
-		m_dGetGallery.execute();
+		m_AsyncGetGallery.execute();
 
 	}
 
@@ -64,10 +64,10 @@ public class Activity_HGallery extends Activity
 	public void onDestroy(){
 		super.onDestroy();
 		// 取得中のタスクを止めて、プログレスを閉じる
-		if( null != m_dGetGallery ) {
-			m_dGetGallery.cancel( false );
-			if( m_dGetGallery.progressDialog != null ){
-				m_dGetGallery.progressDialog.dismiss();
+		if( null != m_AsyncGetGallery ) {
+			m_AsyncGetGallery.cancel( false );
+			if( m_AsyncGetGallery.progressDialog != null ){
+				m_AsyncGetGallery.progressDialog.dismiss();
 			}
 		}
 	}
@@ -84,11 +84,11 @@ public class Activity_HGallery extends Activity
 
 		case KeyEvent.KEYCODE_BACK:{
 			// 取得中のタスクを止める
-			if( null != m_dGetGallery ) {
+			if( null != m_AsyncGetGallery ) {
 				// cancel(false) does not interrupt the request. doInBackground checks isCancelled
 				// after each step and returns -2, and onCancelled then runs instead of
 				// onPostExecute.
-				m_dGetGallery.cancel( false );
+				m_AsyncGetGallery.cancel( false );
 			}
 			// Back still goes to super, so the default Back handling runs as well.
 			bRet = super.onKeyDown( nKeyCode, dEvent );

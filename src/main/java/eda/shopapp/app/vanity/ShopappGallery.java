@@ -26,7 +26,7 @@ public class ShopappGallery extends Activity {
 	private int m_nAppID = 0;
 
 	private DocMenuInfo		m_dMenu = null;
-	private AsnycGetGalleryInfo m_dGetGallery = null;
+	private AsnycGetGalleryInfo m_AsyncGetGallery = null;
 	
 //*****************************************************************************
 //	@brief	onCreateイベント処理
@@ -43,8 +43,8 @@ public class ShopappGallery extends Activity {
 		
 		m_dMenu = (DocMenuInfo)this.getIntent().getSerializableExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO));
 		
-		m_dGetGallery = new AsnycGetGalleryInfo();
-		m_dGetGallery.execute();	// 実行関数
+		m_AsyncGetGallery = new AsnycGetGalleryInfo();
+		m_AsyncGetGallery.execute();	// 実行関数
 		
 	}
 
@@ -64,9 +64,9 @@ public class ShopappGallery extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		// 取得中のタスクを止めて、プログレスを閉じる
-		if(m_dGetGallery != null){
-			m_dGetGallery.cancel(false);
-			if(m_dGetGallery.progressDialog != null) m_dGetGallery.progressDialog.dismiss();
+		if(m_AsyncGetGallery != null){
+			m_AsyncGetGallery.cancel(false);
+			if(m_AsyncGetGallery.progressDialog != null) m_AsyncGetGallery.progressDialog.dismiss();
 		}
 	}
 
@@ -79,7 +79,7 @@ public class ShopappGallery extends Activity {
 		
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-            	if(m_dGetGallery != null) m_dGetGallery.cancel(false);
+            	if(m_AsyncGetGallery != null) m_AsyncGetGallery.cancel(false);
 				bRet = super.onKeyDown(keyCode, event);
             	break;
             default:
