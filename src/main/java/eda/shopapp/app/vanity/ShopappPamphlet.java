@@ -319,10 +319,10 @@ public class ShopappPamphlet extends Activity {
 					for (int nIndex = 0; nIndex < m_aryPamphlet.size(); nIndex++) {
 						// Each stored item gets its thumbnail from kind 15 and exactly one detail
 						// image from kind 16, which the detail screen reads at index 0.
-						DocPamphletInfo dStaffCatalog	= m_aryPamphlet.get(nIndex);
+						DocPamphletInfo dPamphlet	= m_aryPamphlet.get(nIndex);
 						// 画像情報の取得
-						dStaffCatalog.m_csThmubImg	= csDB.GetOneImageData(dStaffCatalog.m_strItemID, 15);
-						dStaffCatalog.m_aryImage.add(csDB.GetOneImageData(dStaffCatalog.m_strItemID, 16));
+						dPamphlet.m_csThmubImg	= csDB.GetOneImageData(dPamphlet.m_strItemID, 15);
+						dPamphlet.m_aryImage.add(csDB.GetOneImageData(dPamphlet.m_strItemID, 16));
 					}
 					
 					// データベースクローズ
