@@ -160,7 +160,6 @@ public class ShopappPamphletImage extends Activity {
 							RShopappFile.GetFilePathImage(m_csActivity,dDocImage.m_strImageFileName))));
 				}else{
 					pb.setVisibility(View.VISIBLE);
-					RelativeLayout IamgeLayout = (RelativeLayout)findViewById(R.id.rlImageView);
 					// This screen runs one download, so it gets a lock object of its own.
 					m_asyncImage = new AsyncDonwloadImg(
 					m_csActivity, 
@@ -169,7 +168,7 @@ public class ShopappPamphletImage extends Activity {
 					new Object(),
 					null,
 					pb,
-					IamgeLayout);
+					rlImageView);
 					// 非同期処理実行
 					m_asyncImage.execute();
 				}
