@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -132,8 +131,7 @@ public class AsyncDonwloadImg extends AsyncTask< Integer, Integer, Integer > {
 		    	RFileOperater	csRFile = new RFileOperater( m_csContext );
 
 		    	if ( m_hHandle != null ) {
-		    		Message	csMsg = new Message();
-		    		m_hHandle.sendMessage( csMsg );
+		    		m_hHandle.sendMessage( new Message() );
 		    	}
 			
 				m_ivImg.setVisibility( View.VISIBLE );
@@ -189,10 +187,7 @@ public class AsyncDonwloadImg extends AsyncTask< Integer, Integer, Integer > {
 					}
 				}
 				else {
-					Drawable	draw;
-
-					draw = new BitmapDrawable( BitmapFactory.decodeFile( RShopappFile.GetFilePathImage( m_csContext, m_dImg.m_strImageFileName ) ) );
-					m_ivImg.setImageDrawable( draw );
+					m_ivImg.setImageDrawable( new BitmapDrawable( BitmapFactory.decodeFile( RShopappFile.GetFilePathImage( m_csContext, m_dImg.m_strImageFileName ) ) ) );
 				}
 			}
 		}
