@@ -90,7 +90,7 @@ public class HttpRequest {
             response.getEntity().writeTo(byteArrayOutputStream);
 
             String strBulkData;
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 strBulkData = byteArrayOutputStream.toString();
                 if (null != strBulkData && 2 < strBulkData.length()) {
                     isRetIpnutStream = new ByteArrayInputStream(strBulkData.getBytes());
