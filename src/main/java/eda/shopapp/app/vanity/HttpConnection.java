@@ -112,8 +112,8 @@ public class HttpConnection extends AsyncTask<String, Integer, Boolean> {
 	    httpGet.setParams(httpParms);
 	    
 	    //ヘッダーの追加
-		for (StConectionData.StHeader tmpHeader : m_stData.m_HeaderArray) {
-			httpGet.addHeader(tmpHeader.m_strKey, tmpHeader.m_strValue);
+		for (StConectionData.StHeader stHeader : m_stData.m_HeaderArray) {
+			httpGet.addHeader(stHeader.m_strKey, stHeader.m_strValue);
 		}
 	    
 	    try {
@@ -264,8 +264,7 @@ public class HttpConnection extends AsyncTask<String, Integer, Boolean> {
 	    	return false;
 	    }else{
 	    	
-	    	String strURL = params[0];
-	        return ConnectionURL(strURL);
+	        return ConnectionURL(params[0]);
 	    }
 	}
 	
