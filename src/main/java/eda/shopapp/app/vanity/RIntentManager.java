@@ -17,14 +17,14 @@ public class RIntentManager
 	// Intent
 	//=============================================
 	//スプラッシュ起動
-	public static void StartIntentSplash( Context csActivity ) 
+	public static void StartIntentSplash( Context csContext ) 
 	{
 		// Each screen is started by its class name: the package name plus the class. A renamed
 		// activity still compiles here but fails only when startActivity runs.
 		Intent csIntent = new Intent( android.content.Intent.ACTION_VIEW );
 		// The Context passed in starts the activity, and no flags are added to the Intent.
-		csIntent.setClassName( csActivity.getPackageName(), csActivity.getPackageName() + ".ShopappSplash" );
-		csActivity.startActivity( csIntent );
+		csIntent.setClassName( csContext.getPackageName(), csContext.getPackageName() + ".ShopappSplash" );
+		csContext.startActivity( csIntent );
 	}
 	
 	//メインメニュー
