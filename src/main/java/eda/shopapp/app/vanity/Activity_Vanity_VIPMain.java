@@ -537,8 +537,8 @@ public class Activity_Vanity_VIPMain extends Activity implements View.OnClickLis
 			mRegisteredSensor = true;
 		}
 		sValid_Collision = 0;
-		for(VipMoveObject obj: _objects){
-			obj.reset();
+		for(VipMoveObject cMoveObject: _objects){
+			cMoveObject.reset();
 		}
 		// Handler init 
 		if(m_Runnable == null) {
@@ -546,14 +546,14 @@ public class Activity_Vanity_VIPMain extends Activity implements View.OnClickLis
 				@Override
 				public void run(){ 
 					int statusBarHeight = (int) Math.ceil(25 * m_Activity.getResources().getDisplayMetrics().density);
-					for(VipMoveObject obj: _objects){
-						if(obj.isActive()){
-						float x = obj.getX();
-						float sX = obj.getSpeedX();
+					for(VipMoveObject cMoveObject: _objects){
+						if(cMoveObject.isActive()){
+						float x = cMoveObject.getX();
+						float sX = cMoveObject.getSpeedX();
 	
 						if(x <= 0 && 0 > sX){
 							sX *= -0.8F;
-						} else if((x >= dspW - obj.getWidth()) && sX > 0 ) {
+						} else if((x >= dspW - cMoveObject.getWidth()) && sX > 0 ) {
 							sX *= -0.8F;
 						}
 
@@ -562,15 +562,15 @@ public class Activity_Vanity_VIPMain extends Activity implements View.OnClickLis
 						}
 						sX *= 0.99F;
 
-						obj.setSpeedX(sX);
-						obj.setX((int)(x + sX));
+						cMoveObject.setSpeedX(sX);
+						cMoveObject.setX((int)(x + sX));
 						
-						float y = obj.getY();
-						float sY = obj.getSpeedY();
+						float y = cMoveObject.getY();
+						float sY = cMoveObject.getSpeedY();
 						
 						if((y <= 0 && 0 > sY) ) {
 							sY *= -0.8;
-						} else if((y >= dspH - statusBarHeight - obj.getHeight()) && sY > 0 ) {
+						} else if((y >= dspH - statusBarHeight - cMoveObject.getHeight()) && sY > 0 ) {
 							sY *= -0.8;
 						}
 
@@ -580,26 +580,26 @@ public class Activity_Vanity_VIPMain extends Activity implements View.OnClickLis
 
 						sY *= 0.99F;
 
-						obj.setSpeedY(sY);
-						obj.setY((int)(y + sY));
+						cMoveObject.setSpeedY(sY);
+						cMoveObject.setY((int)(y + sY));
 						
 						sValid_Collision++;
 						if(200 <= sValid_Collision){
 							double sGoleDistance = Math.pow( 60, 2 );
-							double Distance = Math.pow(obj.getCenterX() - Goal_X, 2) + Math.pow(obj.getCenterY() - Goal_Y, 2);
+							double Distance = Math.pow(cMoveObject.getCenterX() - Goal_X, 2) + Math.pow(cMoveObject.getCenterY() - Goal_Y, 2);
 	
 							if(sGoleDistance > Distance ){
-								obj.setActive(false);
+								cMoveObject.setActive(false);
 								Animation anime = AnimationUtils.loadAnimation(m_Activity, R.anim.vanity_fadeout_icon);
-								obj.startAnimation(anime);
+								cMoveObject.startAnimation(anime);
 							}
 						}
-						obj.update();
+						cMoveObject.update();
 						}
 					}
 					
-					for(VipMoveObject obj: _objects){
-						if(obj.isActive()){
+					for(VipMoveObject cMoveObject: _objects){
+						if(cMoveObject.isActive()){
 							m_Handler.postDelayed(m_Runnable, 20);
 							break;
 						}
@@ -621,20 +621,20 @@ public class Activity_Vanity_VIPMain extends Activity implements View.OnClickLis
 			for(int id: ids){
 				View v = findViewById(id);
 				if(v != null){
-					VipMoveObject obj = new VipMoveObject();
-					obj.setView(v);
-					obj.setInitX(v.getLeft());
-					obj.setX(v.getLeft());
-					obj.setInitY(v.getTop());
-					obj.setY(v.getTop());
-					obj.setWidth(v.getWidth());
-					obj.setHeight(v.getHeight());
-					_objects.add(obj);
+					VipMoveObject cMoveObject = new VipMoveObject();
+					cMoveObject.setView(v);
+					cMoveObject.setInitX(v.getLeft());
+					cMoveObject.setX(v.getLeft());
+					cMoveObject.setInitY(v.getTop());
+					cMoveObject.setY(v.getTop());
+					cMoveObject.setWidth(v.getWidth());
+					cMoveObject.setHeight(v.getHeight());
+					_objects.add(cMoveObject);
 				}
 			}
 			View logo = findViewById(R.id.logo);
-			Goal_X = logo.getLeft() + (int)(logo.getWidth()/2) ;
-			Goal_Y = logo.getTop() + (int)(logo.getHeight()/2) ;
+			Goal_X = logo.getLeft() + logo.getWidth()/2 ;
+			Goal_Y = logo.getTop() + logo.getHeight()/2 ;
 		}
 	}
 }
