@@ -50,14 +50,14 @@ public class Activity_Vanity_10 extends Activity implements View.OnClickListener
 			final String strResult = CHttpConectionUtility.Conection(String.format("http://api.example/vanity/check.php?account_id=%s&ismessage=1", strAccountID));
 			runOnUiThread(new Runnable() { public void run() {
 				boolean bResult = false;
-				String[] tmp = strResult.split("\"");
-				// tmp[15]まで参照するので16要素以上必要
-				if(16<=tmp.length)
+				String[] strParts = strResult.split("\"");
+				// strParts[15]まで参照するので16要素以上必要
+				if(16<=strParts.length)
 				{
-					String strImageName	= tmp[3];
-					String strName		= tmp[7];
-					String strPlace		= tmp[11];
-					String strTime		= tmp[15];
+					String strImageName	= strParts[3];
+					String strName		= strParts[7];
+					String strPlace		= strParts[11];
+					String strTime		= strParts[15];
 
 					if(strImageName.length()!=0
 						&& strPlace.length()!=0 && strName.length() != 0 && strTime.length() != 0)

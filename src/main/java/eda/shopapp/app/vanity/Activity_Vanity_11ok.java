@@ -68,14 +68,14 @@ public class Activity_Vanity_11ok extends Activity implements View.OnClickListen
 				{
 					// This uses the same quote-split layout as Activity_Vanity_10, with values at indices
 					// 3, 7, 11 and 15.
-					String[] tmp = strResult.split("\"");
-					// tmp[15]まで参照するので16要素以上必要
-					if(16<=tmp.length)
+					String[] strParts = strResult.split("\"");
+					// strParts[15]まで参照するので16要素以上必要
+					if(16<=strParts.length)
 					{
-						String strImageName	= tmp[3];
-						String strName		= tmp[7];
-						String strPlace		= tmp[11];
-						String strTime		= tmp[15];
+						String strImageName	= strParts[3];
+						String strName		= strParts[7];
+						String strPlace		= strParts[11];
+						String strTime		= strParts[15];
 
 						if(strImageName.length()!=0
 							&& strPlace.length()!=0 && strName.length() != 0 && strTime.length() != 0)

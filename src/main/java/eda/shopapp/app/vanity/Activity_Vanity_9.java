@@ -75,12 +75,12 @@ public class Activity_Vanity_9 extends Activity {
 				boolean bResult = false;
 		
 				//ダブルクォートで分割し、3:画像 7:名前 11:場所 15:時間 を取り出す
-				String[] tmp = strResult.split("\"");
-				if(16 <= tmp.length){
-					String strImageName  = tmp[3];
-					String strName  = tmp[7];
-					String strPlace = tmp[11];
-					String strTime = tmp[15];
+				String[] strParts = strResult.split("\"");
+				if(16 <= strParts.length){
+					String strImageName  = strParts[3];
+					String strName  = strParts[7];
+					String strPlace = strParts[11];
+					String strTime = strParts[15];
 					if(0 != strImageName.length() &&
 							0 != strPlace.length() &&
 							0 != strName.length() &&
