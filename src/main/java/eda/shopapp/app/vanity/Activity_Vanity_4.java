@@ -83,8 +83,8 @@ public class Activity_Vanity_4 extends Activity implements View.OnClickListener 
 				String encodedUrl = URLEncoder.encode(strURL, "UTF-8");
 				Log.d("ユーザー登録:URL", encodedUrl);
 				HttpClient	httpclient = new DefaultHttpClient();
-				HttpGet		httppost = new HttpGet(strURL);
-				HttpResponse httpResponse = httpclient.execute(httppost);
+				HttpGet		httpget = new HttpGet(strURL);
+				HttpResponse httpResponse = httpclient.execute(httpget);
 			    HttpEntity	entity = httpResponse.getEntity();
 			    InputStream is = entity.getContent();		// ストリームが得られる
 			    if (null != is) {
