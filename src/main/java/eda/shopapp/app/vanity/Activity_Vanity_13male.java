@@ -93,14 +93,14 @@ public class Activity_Vanity_13male extends Activity implements View.OnClickList
 	}
 
 	private void GoTop() {
-		ResourceManager.StPreferenceData m_stPreData = ResourceManager.GetInstance().GetPreferenceData();
-		m_stPreData.strMatchName = "";
-		m_stPreData.strMatchTime = "";
-		m_stPreData.strMatchPlace = "";
-		m_stPreData.strMatchCard = "";
-		m_stPreData.m_bMatch= false;
-		m_stPreData.m_bMatchCheck= false;
-		ResourceManager.GetInstance().SetPreferenceData(m_stPreData);
+		ResourceManager.StPreferenceData stPreData = ResourceManager.GetInstance().GetPreferenceData();
+		stPreData.strMatchName = "";
+		stPreData.strMatchTime = "";
+		stPreData.strMatchPlace = "";
+		stPreData.strMatchCard = "";
+		stPreData.m_bMatch= false;
+		stPreData.m_bMatchCheck= false;
+		ResourceManager.GetInstance().SetPreferenceData(stPreData);
 		
 		ResourceManager.GetInstance().CommitPreferenceData();
 		
