@@ -107,7 +107,7 @@ public class Activity_Vanity_MenuDetail extends Activity implements View.OnClick
 		// This counts only the items actually shown, starting at 1. It is passed with the
 		// category's m_nCategoryCount to choose each item's background by its position.
 		int sMenuCount = 0;
-		LayoutInflater m_inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for(DocMenuInfo stMenu:MenuList){
 			// An item is shown only when it belongs to this category and DefShopapp.IsMoudleExsit
 			// accepts its module ID. Other items are skipped and do not advance the count.
@@ -116,7 +116,7 @@ public class Activity_Vanity_MenuDetail extends Activity implements View.OnClick
 				int sTextColor = DefShopapp.GetStringColorDarkBackground(this, sTemplateNo);
 				// The view is inflated without a parent, and the DocMenuInfo is stored as the
 				// row's tag so onClick can recover it.
-				View stLayoutModule = m_inflater.inflate(R.layout.main_menu_item, null);
+				View stLayoutModule = inflater.inflate(R.layout.main_menu_item, null);
 
 				((LinearLayout)stLayoutModule.findViewById(R.id.llMenuItem)).setOnClickListener(this);
 				((LinearLayout)stLayoutModule.findViewById(R.id.llMenuItem)).setTag(stMenu);
