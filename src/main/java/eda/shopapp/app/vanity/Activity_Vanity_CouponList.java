@@ -185,7 +185,7 @@ public class Activity_Vanity_CouponList extends Activity {
         csHolder = (View_Holder) convertView.getTag();
       }
 
-      DocCouponInfo dCoupon = (DocCouponInfo)getItem( position );           // クーポン情報取得
+      DocCouponInfo dCoupon = getItem( position );           // クーポン情報取得
       if ( ( dCoupon != null ) && ( csHolder != null ) ) {
         if ( csHolder.tvDetail != null ) {
           csHolder.tvDetail.setText( ReplaceKaigyou( dCoupon.m_strTitle ) );            // タイトル設定
