@@ -377,21 +377,21 @@ public class Activity_Vanity_8 extends Activity implements View.OnClickListener,
 	}
 
 	private void CheckButtonType(){
-		ImageView Button = (ImageView)m_Activity.findViewById(R.id.Button_Matching);
+		ImageView Button_Matching = (ImageView)m_Activity.findViewById(R.id.Button_Matching);
 		
 		long lResetDate = ResourceManager.GetInstance().GetPreferenceData().lResetDate;
 		if(0 == lResetDate){
     		//リセット日が未設定(初回起動)
     		
-    		Button.setImageResource(R.drawable.vanity_button_8);
+    		Button_Matching.setImageResource(R.drawable.vanity_button_8);
     	}else{
 			long lNowTime = System.currentTimeMillis();
         	long lResult = lNowTime - lResetDate;
         	Log.d("lresult",""+lResult);
         	if(0 > lResult){
-        		Button.setImageResource(R.drawable.vanity_button_8waiting);
+        		Button_Matching.setImageResource(R.drawable.vanity_button_8waiting);
         	}else{
-        		Button.setImageResource(R.drawable.vanity_button_8);
+        		Button_Matching.setImageResource(R.drawable.vanity_button_8);
         	}
     	}
 	}
