@@ -95,7 +95,7 @@ public class RC2DMReceiver extends BroadcastReceiver
 			csCurrentCalendar.setTimeInMillis( System.currentTimeMillis() );
 			
 			//お知らせ表示フラグ読み込み
-			RPreferences csRPre = new RPreferences( context, context.getString( R.string.PRE_NAME ), 0 );
+			RPreferences csRPre = new RPreferences( context, context.getString( R.string.PRE_NAME ), Context.MODE_PRIVATE );
 			// A missing key reads as 1, so the dialog path is the default.
 			int nNotificationFlag = csRPre.GetPreferencesInt(context.getString( R.string.PRE_KEY_NOTIFICATION_DIALOG_FLAG ), 1);
 			//お知らせ表示フラグを判定
@@ -219,7 +219,7 @@ public class RC2DMReceiver extends BroadcastReceiver
 			if ( result != -1 )
 			{
 				// The device flag is set only on success, so a failed post leaves it unset.
-				RPreferences csRPre = new RPreferences( m_csContext, m_csContext.getString( R.string.PRE_NAME ), 0 );
+				RPreferences csRPre = new RPreferences( m_csContext, m_csContext.getString( R.string.PRE_NAME ), Context.MODE_PRIVATE );
 				csRPre.SetPreferencesInt( m_csContext.getString( R.string.PRE_KEY_IMEI_REG_DEVICE_FLAG ) , 1 );
 			}
 		}
