@@ -92,8 +92,7 @@ public class RC2DMReceiverTest {
 	@Test
 	public void messageShowsDialogAfterTheAlarm() throws Exception {
 		Application app = AppHost.boot();
-		Application received = Receive("本日はポイント2倍です");
-		Activity shown = FireAlarm(received);
+		Activity shown = FireAlarm(Receive("本日はポイント2倍です"));
 		assertEquals(ShopappDispNotification.class, shown.getClass());
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("本日はポイント2倍です", shadowOf(dialog).getMessage().toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -115,7 +116,7 @@ public class ShopappGameSlidePuzzleTest {
 		Activity again = AppHost.next(10000);
 		assertEquals(ShopappGameSlidePuzzle.class, again.getClass());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.btnStart).getVisibility());
-		assertEquals(0, new RPreferences(again, again.getString(R.string.PRE_NAME), 0).GetPreferencesInt(again.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), -1));
+		assertEquals(0, new RPreferences(again, again.getString(R.string.PRE_NAME), Context.MODE_PRIVATE).GetPreferencesInt(again.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), -1));
 	}
 
 	@Test
@@ -147,7 +148,7 @@ public class ShopappGameSlidePuzzleTest {
 		View sv = game.findViewById(R.id.svPuzzle);
 		sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, piece.exactCenterX(), piece.exactCenterY(), 0));
 		sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, piece.exactCenterX(), piece.exactCenterY(), 0));
-		assertEquals(0, new RPreferences(game, game.getString(R.string.PRE_NAME), 0).GetPreferencesInt(game.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), 0));
+		assertEquals(0, new RPreferences(game, game.getString(R.string.PRE_NAME), Context.MODE_PRIVATE).GetPreferencesInt(game.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), 0));
 	}
 
 	@Test
