@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Vanity matching from screen 8 at the shop to the partner's card, and to 11ng with no partner (JOBS 18). */
+/** Vanity matching from screen 8 at the shop to the partner's card, and to 11ng with no partner. */
 @RunWith(RobolectricTestRunner.class)
 public class VanityMatchingTest {
 

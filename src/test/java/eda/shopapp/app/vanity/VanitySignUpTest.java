@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Vanity sign-up from the main menu's vanity button to the profile, and the profile edit (JOBS 17). */
+/** Vanity sign-up from the main menu's vanity button to the profile, and the profile edit. */
 @RunWith(RobolectricTestRunner.class)
 public class VanitySignUpTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The VIP / Cute pass from the main menu's VIP tile and the VIP / Cute main screen (JOBS 19-22).
+ * The VIP / Cute pass from the main menu's VIP tile and the VIP / Cute main screen.
  * The pass code goes over https (robolectric.properties: the JDK's TLS, which trusts the stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
