@@ -45,10 +45,10 @@ public class RFragmentManager
 	 * @param csControl
 	 */
 	public static void StartFragment(RFragmentControl csControl){
-		FragmentTransaction cscction;
+		FragmentTransaction csTransaction;
 		
 		// 事前処理
-		cscction = PreProcess(csControl,csControl.mcsActivity.getSupportFragmentManager());
+		csTransaction = PreProcess(csControl,csControl.mcsActivity.getSupportFragmentManager());
 		
 		// フラグメントのコンストラクタから処理をさせるために
 		// bundleを経由して変数を転送させる。
@@ -58,10 +58,10 @@ public class RFragmentManager
 		}
 		
 		// フラグメント起動処理
-		TransActionFragment(cscction,csControl);
+		TransActionFragment(csTransaction,csControl);
 		
 		// 事後処理
-		AfterProcess(csControl,cscction);
+		AfterProcess(csControl,csTransaction);
 	}
 
 
@@ -70,23 +70,23 @@ public class RFragmentManager
 	}
 
 	/**
-	 * @param cscction
+	 * @param csTransaction
 	 * @param csControl
 	 */
-	private static void TransActionFragment(FragmentTransaction cscction, RFragmentControl csControl)
+	private static void TransActionFragment(FragmentTransaction csTransaction, RFragmentControl csControl)
 	{
 		// Both cases replace the container's content. ADD differs only in recording the change on
 		// the back stack. Any other value puts nothing into the transaction, but it is still
 		// committed.
 		switch(csControl.mnDispStatus){
 			case RFRAGMENT_DISP_STATUS_REPLACE:
-				cscction.replace(csControl.mnResorceID,csControl.mfDispFragment);
+				csTransaction.replace(csControl.mnResorceID,csControl.mfDispFragment);
 				break;
 			case RFRAGMENT_DISP_STATUS_ADD:
 				// Recording the transaction lets PopFragment or the back key undo this replace and
 				// show the previous fragment again.
-				cscction.addToBackStack(null);
-				cscction.replace(csControl.mnResorceID,csControl.mfDispFragment);
+				csTransaction.addToBackStack(null);
+				csTransaction.replace(csControl.mnResorceID,csControl.mfDispFragment);
 				break;
 		}
 	}
