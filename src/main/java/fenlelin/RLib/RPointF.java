@@ -84,16 +84,16 @@ public class RPointF {
 	 * @return PointF csPoint : PointF
 	 */
 	public PointF getPoint(int nID){
-		PointF m_csPoint = null;
+		PointF csPoint = null;
 		// First matching entry wins; null when the ID is absent.
 		for(int nIndex = 0; nIndex < m_aryRPointF.size(); nIndex++){
 			RPointFData csRPointf = m_aryRPointF.get(nIndex);
 			if(csRPointf.m_nID == nID){
-				m_csPoint = csRPointf.m_csPoint;
+				csPoint = csRPointf.m_csPoint;
 				break;
 			}
 		}
-		return m_csPoint;
+		return csPoint;
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class RPointF {
 	 * @return PointF csPoint : PointF
 	 */
 	public PointF removePoint(int nID){
-		PointF m_csPoint = null;
+		PointF csPoint = null;
 		// Removes every entry with this ID. The return value is always null.
 		for(int nIndex = 0; nIndex < m_aryRPointF.size(); nIndex++){
 			RPointFData csRPointf = m_aryRPointF.get(nIndex);
@@ -112,7 +112,7 @@ public class RPointF {
 				nIndex--;
 			}
 		}
-		return m_csPoint;
+		return csPoint;
 	}
 	
 	/**
