@@ -15,9 +15,9 @@ public class RTime {
 		int nDiff = 0;
 		// Empty strings give 0 without parsing. Parse failures propagate as exceptions.
 		if(strBaseDate.length() > 0 && strDate.length() > 0 ){
-			SimpleDateFormat date = new SimpleDateFormat(strDateFormat);
-			Date csBaseDate = date.parse(strBaseDate);
-			Date csDate = date.parse(strDate);
+			SimpleDateFormat csSdf = new SimpleDateFormat(strDateFormat);
+			Date csBaseDate = csSdf.parse(strBaseDate);
+			Date csDate = csSdf.parse(strDate);
 			nDiff = RTime.GetDiffToDay(csBaseDate.getTime(),csDate.getTime());
 		}
 		return nDiff;
@@ -31,8 +31,8 @@ public class RTime {
 		int nDiff = 0;
 		// A zero or negative lDate gives 0.
 		if(strBaseDate.length() > 0 && lDate > 0 ){
-			SimpleDateFormat date = new SimpleDateFormat(strDateFormat);
-			Date csBaseDate = date.parse(strBaseDate);
+			SimpleDateFormat csSdf = new SimpleDateFormat(strDateFormat);
+			Date csBaseDate = csSdf.parse(strBaseDate);
 			nDiff = RTime.GetDiffToDay(csBaseDate.getTime(),lDate);
 		}
 		return nDiff;
@@ -62,8 +62,8 @@ public class RTime {
     	// Parse failures are swallowed, so 0 means an empty string, a failure or the epoch itself.
     	if(strTime.length() > 0 ){
     		try{
-		        SimpleDateFormat date = new SimpleDateFormat(strDataFormat);
-		        lTime = date.parse(strTime).getTime();
+		        SimpleDateFormat csSdf = new SimpleDateFormat(strDataFormat);
+		        lTime = csSdf.parse(strTime).getTime();
     		}catch(Exception e){
     			
     		}
