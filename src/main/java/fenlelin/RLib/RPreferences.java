@@ -15,8 +15,8 @@ public class RPreferences {
 	public RPreferences(Activity csActivity,String strPreName,int nMode){
 		m_csPref = csActivity.getSharedPreferences(strPreName, nMode);
 	}
-	public RPreferences(Context csActivity,String strPreName,int nMode){
-		m_csPref = csActivity.getSharedPreferences(strPreName, nMode);
+	public RPreferences(Context csContext,String strPreName,int nMode){
+		m_csPref = csContext.getSharedPreferences(strPreName, nMode);
 	}
 	public int SetPreferencesStr(String strKey,String strData){
 		int nRt = 0;
