@@ -113,8 +113,8 @@ public class RZipFile extends RFileOperater
 
 				int nDLSize = 0;
 				
-				double nPreOneProgressSize = (double)DOWNLOAD_PRE_PROGRESS_SIZE / m_aryZipControl.size();				
-				double nPreProgressSize = 0;
+				double dPreOneProgressSize = (double)DOWNLOAD_PRE_PROGRESS_SIZE / m_aryZipControl.size();				
+				double dPreProgressSize = 0;
 				
 				// 総容量確保
 				for( int nIndex = 0; nIndex < m_aryZipControl.size() ; nIndex++ ){
@@ -145,8 +145,8 @@ public class RZipFile extends RFileOperater
 						RLogCat.OutputLogToError("AsyncDownLoad", "AsyndError 1");
 						e.printStackTrace();
 					}
-					nPreProgressSize += nPreOneProgressSize;
-					publishProgress((int)nPreProgressSize);	// Progress変更
+					dPreProgressSize += dPreOneProgressSize;
+					publishProgress((int)dPreProgressSize);	// Progress変更
 				}
 
 				// -----------------------
