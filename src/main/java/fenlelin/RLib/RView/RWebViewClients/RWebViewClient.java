@@ -7,6 +7,8 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import fenlelin.RLib.RView.RWebView;
+
 /**
  * WebViewClient that clears the WebView's history and toggles the
  * activity's indeterminate progress indicator while pages load.
@@ -44,7 +46,7 @@ public class RWebViewClient extends WebViewClient {
     // the only entry and going back has nothing to return to.
     mwvWebView.clearHistory();
     // Type 1 does not use the activity's progress indicator
-    if (mnProgressType != 1) {
+    if (mnProgressType != RWebView.R_WEBVIEW_PROGRESS_STYLE_BIG) {
       mcsActivity.setProgressBarIndeterminateVisibility(true);
     }
   }
@@ -67,7 +69,7 @@ public class RWebViewClient extends WebViewClient {
 
     // This uses the same type test as onPageStarted, so the indicator is hidden only where it was
     // shown.
-    if (mnProgressType != 1) {
+    if (mnProgressType != RWebView.R_WEBVIEW_PROGRESS_STYLE_BIG) {
       mcsActivity.setProgressBarIndeterminateVisibility(false);
     }
   }
