@@ -1,6 +1,7 @@
 package fenlelin.RLib.RAd;
 
 import android.app.Activity;
+import android.view.View;
 
 import mediba.ad.sdk.android.MasAdView;
 
@@ -12,7 +13,7 @@ public class RMedibaView extends MasAdView
 		
 		super.setBackgroundColor(2);
 		super.setRequestInterval(30);
-		super.setVisibility(0);
+		super.setVisibility(View.VISIBLE);
 		super.setEnabled(true);
 		super.setRefreshAnimation(0);
 		super.testMode(false);
