@@ -32,7 +32,7 @@ public class Activity_QRCode_Result extends Activity{
         // 各ActivityごとのPre情報をImportする
         RPreferences cPreference = new RPreferences(this, getString(R.string.PRE_NAME), Context.MODE_PRIVATE);
         // 1 is used when no template number has been saved; it selects the background colour.
-        int sTemplateNo = cPreference.GetPreferencesInt(getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+        int sTemplateNo = cPreference.GetPreferencesInt(getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
 
         //背景セット
         findViewById(R.id.Layout_BG).setBackgroundColor( DefShopapp.GetStringColorThinBackground(this, sTemplateNo) );

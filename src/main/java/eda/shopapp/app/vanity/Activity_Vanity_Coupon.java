@@ -70,7 +70,7 @@ public class Activity_Vanity_Coupon extends Activity {
 		// Preference参照：テンプレート番号
 		m_nTemplateNo = csRPre.GetPreferencesInt(
 				m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO),
-				1);
+				DefShopapp.TEMPLATE_NO_1);
 
 		// テンプレート反映
 		LinearLayout csLayout = (LinearLayout) this

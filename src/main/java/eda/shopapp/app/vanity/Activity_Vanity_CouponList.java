@@ -91,7 +91,7 @@ public class Activity_Vanity_CouponList extends Activity {
 
     RPreferences csRPre = new RPreferences( m_csActivity, m_csActivity.getString( R.string.PRE_NAME ), MODE_PRIVATE );
     // Template 1 is used when no template number has been saved yet.
-    m_nTemplateNo = csRPre.GetPreferencesInt( m_csActivity.getString( R.string.PRE_KEY_TEMPLATE_NO ), 1 );
+    m_nTemplateNo = csRPre.GetPreferencesInt( m_csActivity.getString( R.string.PRE_KEY_TEMPLATE_NO ), DefShopapp.TEMPLATE_NO_1 );
 
     ( (LinearLayout)findViewById( R.id.llCouponList ) ).setBackgroundColor( DefShopapp.GetStringColorThinBackground( m_csActivity, m_nTemplateNo ) );
 

@@ -61,7 +61,7 @@ public class Activity_Vanity_MenuDetail extends Activity implements View.OnClick
 		stRPre      = new RPreferences(this, getString(R.string.PRE_NAME), Context.MODE_PRIVATE);
 		// The template number defaults to 1 when none is saved, and it picks the background and
 		// text colours below.
-		int sTemplateNo = stRPre.GetPreferencesInt(getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+		int sTemplateNo = stRPre.GetPreferencesInt(getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
 
 		// The header is scaled to the display width, and its height becomes the view's minimum
 		// height so the view does not shrink below it.

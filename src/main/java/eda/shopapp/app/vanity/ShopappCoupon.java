@@ -51,7 +51,7 @@ public class ShopappCoupon extends Activity
 		RPreferences csRPre = new RPreferences( m_csActivity,  m_csActivity.getString( R.string.PRE_NAME ),  Activity.MODE_PRIVATE );
 		// Defaults to template 1 when none is stored. Every color on this screen comes from this
 		// number.
-		m_nTemplateNo = csRPre.GetPreferencesInt( m_csActivity.getString( R.string.PRE_KEY_TEMPLATE_NO ), 1);
+		m_nTemplateNo = csRPre.GetPreferencesInt( m_csActivity.getString( R.string.PRE_KEY_TEMPLATE_NO ), DefShopapp.TEMPLATE_NO_1);
 		
 		//レイアウト色指定
 		LinearLayout linearlayout = null;

@@ -95,7 +95,7 @@ public class ShopappCouponList extends Activity {
 		csRPre = new RPreferences(m_csActivity, m_csActivity.getString(R.string.PRE_NAME), Context.MODE_PRIVATE);
 		// The template number defaults to 1 when none is stored. It selects the background and
 		// text colours.
-		m_nTemplateNo = csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+		m_nTemplateNo = csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
 		
 		//背景色を変更
 		LinearLayout llBase = (LinearLayout) this.findViewById(R.id.llCouponList);

@@ -147,7 +147,7 @@ public class ShopappGalleryImage extends Activity implements GestureDetector.OnG
 		m_ivLeftArrow = (ImageView)findViewById(R.id.ivLeftArrow);
 		m_ivRightArrow = (ImageView)findViewById(R.id.ivRightArrow);
 		
-		m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+		m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
 
 		//テンプレート適用
 		LinearLayout llMenu 			= (LinearLayout)findViewById(R.id.gMain);

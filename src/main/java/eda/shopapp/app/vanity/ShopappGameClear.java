@@ -39,7 +39,7 @@ public class ShopappGameClear extends Activity {
         m_nAppID = Integer.parseInt(getApplicationContext().getString(R.string.app_id));
         
     	//プレファレンスからテンプレート番号
-        m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+        m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
         
         ((LinearLayout)findViewById(R.id.llGameClear)).setBackgroundColor(
         		DefShopapp.GetStringColorThinBackground(m_csActivity, m_nTemplateNo));

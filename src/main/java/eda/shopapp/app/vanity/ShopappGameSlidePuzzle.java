@@ -112,7 +112,7 @@ public class ShopappGameSlidePuzzle extends Activity implements View.OnTouchList
 		m_nAppID = Integer.parseInt(this.getApplicationContext().getString(
 				R.string.app_id));
 		m_nTemplateNo = this.m_csRPre.GetPreferencesInt(m_csActivity
-				.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+				.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
 
 		m_tvTime = (TextView) findViewById(R.id.tvTime);
 		m_tvTime.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 		m_aryCategory = (ArrayList<DocCategoryInfo>)getIntent().getSerializableExtra(getString(R.string.INTENT_EXTRA_KEY_ARY_CATEGORY_INFO));
 		m_aryMenuInfo = (ArrayList<DocMenuInfo>)getIntent().getSerializableExtra(getString(R.string.INTENT_EXTRA_KEY_ARY_MENU_INFO));
 		//テンプレート番号を取得
-		m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO),1);
+		m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO),DefShopapp.TEMPLATE_NO_1);
 		
 		Vanity_Initialize();
 		

@@ -103,7 +103,7 @@ public class ShopappPamphlet extends Activity {
 			(DocMenuInfo) getIntent().getSerializableExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO));
 		
 		// テンプレート番号
-		m_nTemplateNo	= m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+		m_nTemplateNo	= m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
 		
 		// 背景図の変更
 		LinearLayout llStaffCatalog = (LinearLayout) findViewById(R.id.llStaffCatalog);

@@ -100,7 +100,7 @@ public class ShopappPamphletImage extends Activity {
 			(DocPamphletInfo) getIntent().getSerializableExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_PAMPHLET_INFO));
 		
 		// The template number falls back to 1 when the preference is unset.
-		m_nTemplateNo	= m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+		m_nTemplateNo	= m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
 		
 		m_csRFile = new RFileOperater(getApplicationContext());
 

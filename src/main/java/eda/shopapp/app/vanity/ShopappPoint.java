@@ -61,7 +61,7 @@ public class ShopappPoint extends Activity implements LocationListener {
         m_csRPre = new RPreferences(this.m_csActivity, this.m_csActivity.getString(R.string.PRE_NAME), Context.MODE_PRIVATE);
         
         this.m_nAppID = Integer.parseInt(getApplicationContext().getString(R.string.app_id));  
-        this.m_nTemplateNo = m_csRPre.GetPreferencesInt(this.m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+        this.m_nTemplateNo = m_csRPre.GetPreferencesInt(this.m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
 
         this.m_inflater = (LayoutInflater)this.m_csActivity.getSystemService(LAYOUT_INFLATER_SERVICE);
         

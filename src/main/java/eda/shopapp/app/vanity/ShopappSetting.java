@@ -29,7 +29,7 @@ public class ShopappSetting extends Activity {
         int nNotificationFlag = m_csRPre.GetPreferencesInt(getString(R.string.PRE_KEY_NOTIFICATION_DIALOG_FLAG), 1);
 
         // 背景色をセットする
-        this.m_nTemplateNo = m_csRPre.GetPreferencesInt(getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+        this.m_nTemplateNo = m_csRPre.GetPreferencesInt(getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
         ScrollView scroll = (ScrollView) findViewById(R.id.svSettingMain); 
         scroll.setBackgroundColor(DefShopapp.GetStringColorThinBackground(this, this.m_nTemplateNo));
         

@@ -55,7 +55,7 @@ public class ShopappShopInfo extends Activity{
 
 		m_dMenu = (DocMenuInfo)getIntent().getSerializableExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO));
 		// The template number defaults to 1 and picks the background colour used in image mode.
-		m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO),1);
+		m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO),DefShopapp.TEMPLATE_NO_1);
 		m_nAppID = Integer.parseInt(m_csActivity.getString(R.string.app_id));
 
 		m_ivShopInfo = (ImageView)findViewById(R.id.ivShopInfo);

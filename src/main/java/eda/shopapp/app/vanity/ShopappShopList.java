@@ -82,7 +82,7 @@ public class ShopappShopList extends Activity {
 		m_dMenu = (DocMenuInfo) this.getIntent().getSerializableExtra( m_csActivity.getString( R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO ) );
 
 		// テンプレート番号
-		m_nTemplateNo = m_csRPre.GetPreferencesInt( m_csActivity.getString( R.string.PRE_KEY_TEMPLATE_NO ), 1 );
+		m_nTemplateNo = m_csRPre.GetPreferencesInt( m_csActivity.getString( R.string.PRE_KEY_TEMPLATE_NO ), DefShopapp.TEMPLATE_NO_1 );
 
 		// リストを非表示
 		((LinearLayout)findViewById( R.id.llList )).setVisibility( View.GONE );

@@ -72,7 +72,7 @@ public class ShopappStaffCatalog extends Activity
         m_dMenu = (DocMenuInfo)(getIntent().getSerializableExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO)));
         
         // Template number 1 is used when none has been saved.
-        m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), 1);
+        m_nTemplateNo = m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_TEMPLATE_NO), DefShopapp.TEMPLATE_NO_1);
         
         // コントロール初期化
         LinearLayout llMain = (LinearLayout)findViewById(R.id.llStaffCatalog);
