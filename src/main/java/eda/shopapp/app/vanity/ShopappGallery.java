@@ -183,7 +183,7 @@ public class ShopappGallery extends Activity {
 						dGallery = m_aryGallery.get(nIndex);
 						// Each item gets its image from the image table before the list is handed
 						// on.
-						dGallery.m_csGalleryImg = csDB.GetOneImageData(dGallery.m_strItemID, 12);
+						dGallery.m_csGalleryImg = csDB.GetOneImageData(dGallery.m_strItemID, DefShopapp.IMAGE_KIND_GALLERY_IMAGE);
 						m_aryGallery.set(nIndex, dGallery);
 					}
 

@@ -321,8 +321,8 @@ public class ShopappPamphlet extends Activity {
 						// image from kind 16, which the detail screen reads at index 0.
 						DocPamphletInfo dPamphlet	= m_aryPamphlet.get(nIndex);
 						// 画像情報の取得
-						dPamphlet.m_csThmubImg	= csDB.GetOneImageData(dPamphlet.m_strItemID, 15);
-						dPamphlet.m_aryImage.add(csDB.GetOneImageData(dPamphlet.m_strItemID, 16));
+						dPamphlet.m_csThmubImg	= csDB.GetOneImageData(dPamphlet.m_strItemID, DefShopapp.IMAGE_KIND_PAMPHLET_THUMB);
+						dPamphlet.m_aryImage.add(csDB.GetOneImageData(dPamphlet.m_strItemID, DefShopapp.IMAGE_KIND_PAMPHLET_IMAGE));
 					}
 					
 					// データベースクローズ

@@ -149,7 +149,7 @@ public class ShopappShopInfo extends Activity{
 					for(int nIndex = 0; nIndex < m_aryShopInfo.size(); nIndex++){
 						DocShopInfo dShop = m_aryShopInfo.get(nIndex);
 						dShop.m_csShopInfoImg = csDB.GetOneImageData(
-								dShop.m_strItemID, 13);
+								dShop.m_strItemID, DefShopapp.IMAGE_KIND_SHOP_INFO_IMAGE);
 						m_aryShopInfo.set(nIndex, dShop);
 					}
 
