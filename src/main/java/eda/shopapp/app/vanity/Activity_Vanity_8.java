@@ -266,7 +266,7 @@ public class Activity_Vanity_8 extends Activity implements View.OnClickListener,
     	//二点間の距離を計算する
     	float[] fResults = new float[1];
     	Location.distanceBetween( dLatigute,dLongitude, 
-    			35.661973, 139.734421, 
+    			ApplicationInfo.LATITUDE, ApplicationInfo.LONGITUDE, 
     			fResults);
     	
     	int nDistance = (int)fResults[0];

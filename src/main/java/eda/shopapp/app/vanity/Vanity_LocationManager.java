@@ -183,7 +183,7 @@ public class Vanity_LocationManager implements LocationListener
 		float[] result = new float[1];
 		android.location.Location
 				.distanceBetween(dCurrentLatitude, dCurrentLongitude,
-						35.661973, 139.734421, result);
+						ApplicationInfo.LATITUDE, ApplicationInfo.LONGITUDE, result);
 
 		int sDistance = (int) result[0];
 
