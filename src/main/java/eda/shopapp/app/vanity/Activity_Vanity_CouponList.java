@@ -30,7 +30,7 @@ public class Activity_Vanity_CouponList extends Activity {
 
   private RDBShopapp m_csDB = null;                                 // ショップアプリDB
 
-  private ListView m_lvNews = null;                                 // リスト表示
+  private ListView m_lvCoupon = null;                                 // リスト表示
   private ArrayList<DocCouponInfo> m_aryCouponInfo = null;          // クーポン情報一覧
   private AdapterCouponInfo m_adapCouponList = null;                // クーポン表示用Adapter
 
@@ -378,11 +378,11 @@ public class Activity_Vanity_CouponList extends Activity {
           m_csActivity.finish();
         } else {
           m_adapCouponList = new AdapterCouponInfo( m_csActivity.getApplicationContext(), R.layout.coupon_list_row, m_aryCouponInfo );
-          m_lvNews = (ListView)m_csActivity.findViewById( R.id.lvCouponList );
-          m_lvNews.setAdapter( m_adapCouponList );
+          m_lvCoupon = (ListView)m_csActivity.findViewById( R.id.lvCouponList );
+          m_lvCoupon.setAdapter( m_adapCouponList );
 
           // イベントリスナーを登録する
-          m_lvNews.setOnItemClickListener( new AdapterView.OnItemClickListener() {
+          m_lvCoupon.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             ListView list = null;
 
             @Override
