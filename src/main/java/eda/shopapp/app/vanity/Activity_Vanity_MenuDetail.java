@@ -145,7 +145,7 @@ public class Activity_Vanity_MenuDetail extends Activity implements View.OnClick
 			// dispatch, and later screens and the map dialog read it from there. An ID not listed
 			// here does nothing, though the static has already been replaced. The game receives
 			// the saved clear flag, which defaults to 0.
-			RIntentManager.StartIntentModuleGame(this, stRPre.GetPreferencesInt(getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), 0), ShopappMainMenu.m_dSelMenu);
+			RIntentManager.StartIntentModuleGame(this, stRPre.GetPreferencesInt(getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), DefShopapp.GAME_CREAR_FLAG_OFF), ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("shopinfo")){   // 店舗情報
 			RIntentManager.StartIntentModuleShopInfo(this, ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("map")){        // 地図

@@ -50,7 +50,7 @@ public class RIntentManager
 		csIntent.putExtra( csActivity.getString( R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO ), dMenu );
 		
 		// 0 opens the slide puzzle. Every other value opens the clear screen.
-		if(nClearFlag == 0){
+		if(nClearFlag == DefShopapp.GAME_CREAR_FLAG_OFF){
 			csIntent.setClassName( csActivity.getPackageName(), csActivity.getPackageName() + ".ShopappGameSlidePuzzle" );
 		}else{// クリア画面遷移
 			csIntent.setClassName( csActivity.getPackageName(), csActivity.getPackageName() + ".ShopappGameClear" );

@@ -231,7 +231,7 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		m_dSelMenu = (DocMenuInfo)v.getTag();
 		if(m_dSelMenu.m_strModuleID.equals("game")){
-			RIntentManager.StartIntentModuleGame(m_csActivity, m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), 0) , m_dSelMenu);
+			RIntentManager.StartIntentModuleGame(m_csActivity, m_csRPre.GetPreferencesInt(m_csActivity.getString(R.string.PRE_KEY_GAME_CLEAR_FLAG), DefShopapp.GAME_CREAR_FLAG_OFF) , m_dSelMenu);
 		} else if(m_dSelMenu.m_strModuleID.equals("shopinfo")){
 			RIntentManager.StartIntentModuleShopInfo(m_csActivity, m_dSelMenu); // ショップ情報は直接開く
 		} else if(m_dSelMenu.m_strModuleID.equals("map")){           
