@@ -121,7 +121,7 @@ public class Activity_Vanity_MenuDetail extends Activity implements View.OnClick
 				((LinearLayout)stLayoutModule.findViewById(R.id.llMenuItem)).setOnClickListener(this);
 				((LinearLayout)stLayoutModule.findViewById(R.id.llMenuItem)).setTag(stMenu);
 				((LinearLayout)stLayoutModule.findViewById(R.id.llMenuItem)).setBackgroundResource(ShopappMainMenu.GetModuleBackgroundResorceID(stCategoryInfo.m_nCategoryCount, sMenuCount));
-				((ImageView)stLayoutModule.findViewById(R.id.ivMenuIcon)).setImageBitmap(DefShopapp.GetModuleIconResorceID(this, stMenu.m_strIconID, sTextColor));
+				((ImageView)stLayoutModule.findViewById(R.id.ivMenuIcon)).setImageBitmap(DefShopapp.GetModuleIconBitmap(this, stMenu.m_strIconID, sTextColor));
 				((TextView)stLayoutModule.findViewById(R.id.tvMenuName)).setText(stMenu.m_strModuleName);
 				((TextView)stLayoutModule.findViewById(R.id.tvMenuName)).setTextColor(sTextColor);
 

@@ -46,7 +46,7 @@ public class DefShopapp {
 	/**
 	 * Not every icon ID carries the "menu_" prefix; this one and the sudoku ID below differ.
 	 * Neither matches its drawable name (menu_qrcode_1, menu_sudoku_1), so icon IDs cannot be
-	 * turned into resource names by appending "_1". GetModuleIconResorceID maps each ID
+	 * turned into resource names by appending "_1". GetModuleIconBitmap maps each ID
 	 * explicitly.
 	 */
 	public static final String		ICON_ID_QRCODE				 	= "qr";					// QRコード
@@ -363,10 +363,10 @@ public class DefShopapp {
 	}
 	
 	// モジュールアイコンイメージ取得
-	public static Bitmap	 GetModuleIconResorceID(Activity		_Activity,String		strIconID,int			_sColorRGB)
+	public static Bitmap	 GetModuleIconBitmap(Activity		_Activity,String		strIconID,int			_sColorRGB)
 	{
 		
-		// Returns a recoloured Bitmap, not a resource ID, despite the method name. It picks the
+		// Returns a recoloured Bitmap. It picks the
 		// drawable for strIconID, decodes it with the Activity's resources and passes it with
 		// _sColorRGB through TextureUtility.ConvertColor. strIconID must not be null, as equals is
 		// called on it. 0 marks "no match"; Android never assigns 0 as a resource ID, so it cannot

@@ -159,7 +159,7 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 					    	((LinearLayout)csView.findViewById(R.id.llMenuItem)).setOnClickListener(this);
 					    	((LinearLayout)csView.findViewById(R.id.llMenuItem)).setTag(dMenu);
 					    	((LinearLayout)csView.findViewById(R.id.llMenuItem)).setBackgroundResource(GetModuleBackgroundResorceID(dCategory.m_nCategoryCount, nMenuCount));
-					    	((ImageView)csView.findViewById(R.id.ivMenuIcon)).setImageBitmap(DefShopapp.GetModuleIconResorceID(this, dMenu.m_strIconID, sTextColor));
+					    	((ImageView)csView.findViewById(R.id.ivMenuIcon)).setImageBitmap(DefShopapp.GetModuleIconBitmap(this, dMenu.m_strIconID, sTextColor));
 					    	((TextView)csView.findViewById(R.id.tvMenuName)).setText(dMenu.m_strModuleName);
 					    	((TextView)csView.findViewById(R.id.tvMenuName)).setTextColor(sTextColor);
 					    	

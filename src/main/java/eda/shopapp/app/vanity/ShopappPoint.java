@@ -99,7 +99,7 @@ public class ShopappPoint extends Activity implements LocationListener {
         
         // 画像表示
         ImageView ivPointGet = (ImageView) findViewById(R.id.ivPointGet);
-        ivPointGet.setImageBitmap(DefShopapp.GetModuleIconResorceID(this, ShopappMainMenu.m_dSelMenu.m_strIconID, sTextColor));
+        ivPointGet.setImageBitmap(DefShopapp.GetModuleIconBitmap(this, ShopappMainMenu.m_dSelMenu.m_strIconID, sTextColor));
         
         TextView tvTyuigaki = (TextView) findViewById(R.id.tvTyuigaki);
         tvTyuigaki.setTextColor(DefShopapp.GetStringColorThinMainText(this.m_csActivity, this.m_nTemplateNo)); 
