@@ -160,15 +160,15 @@ public class Activity_Vanity_MenuDetail extends Activity implements View.OnClick
 			RIntentManager.StartIntentModuleCouponList(this, ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("staff")){      // スタッフ
 			// staff and staff2 pass 0 to StartIntentModuleStaff, and catalog2 to catalog4 pass 1.
-			RIntentManager.StartIntentModuleStaff(this, 0, ShopappMainMenu.m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(this, DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF, ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("catalog2")){   // カタログ
-			RIntentManager.StartIntentModuleStaff(this, 1, ShopappMainMenu.m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(this, DefShopapp.MODULE_STAFFCATALOG_MODE_CATALOG, ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("catalog3")){   // カタログ
-			RIntentManager.StartIntentModuleStaff(this, 1, ShopappMainMenu.m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(this, DefShopapp.MODULE_STAFFCATALOG_MODE_CATALOG, ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("catalog4")){   // カタログ
-			RIntentManager.StartIntentModuleStaff(this, 1, ShopappMainMenu.m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(this, DefShopapp.MODULE_STAFFCATALOG_MODE_CATALOG, ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("staff2")){     // スタッフ２
-			RIntentManager.StartIntentModuleStaff(this, 0, ShopappMainMenu.m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(this, DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF, ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("membership")){ // 会員証
 			RIntentManager.StartIntentModuleShopList(this, ShopappMainMenu.m_dSelMenu);
 		}else if (ShopappMainMenu.m_dSelMenu.m_strModuleID.equals("phone")){      // 電話

@@ -227,7 +227,7 @@ public class RXmlParser {
 									}catch(NumberFormatException e){
 										dKokyaku.m_csThmubImg.m_nImageFlag = 0;
 									}
-									if( nMode == 0 ){
+									if( nMode == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF ){
 										dKokyaku.m_csThmubImg.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_THUMB;
 									}
 									else{
@@ -292,7 +292,7 @@ public class RXmlParser {
 									}catch(NumberFormatException e){
 										dImage.m_nImageFlag = 0;
 									}
-									if( nMode == 0 ){
+									if( nMode == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF ){
 										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE1;
 									}
 									else{
@@ -349,7 +349,7 @@ public class RXmlParser {
 									}catch(NumberFormatException e){
 										dImage.m_nImageFlag = 0;
 									}
-									if( nMode == 0 ){
+									if( nMode == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF ){
 										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE2;
 									}
 									else{
@@ -406,7 +406,7 @@ public class RXmlParser {
 									}catch(NumberFormatException e){
 										dImage.m_nImageFlag = 0;
 									}
-									if( nMode == 0 ){
+									if( nMode == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF ){
 										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE3;
 									}
 									else{
@@ -463,7 +463,7 @@ public class RXmlParser {
 									}catch(NumberFormatException e){
 										dImage.m_nImageFlag = 0;
 									}
-									if( nMode == 0 ){
+									if( nMode == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF ){
 										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE4;
 									}
 									else{
@@ -520,7 +520,7 @@ public class RXmlParser {
 									}catch(NumberFormatException e){
 										dImage.m_nImageFlag = 0;
 									}
-									if( nMode == 0 ){
+									if( nMode == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF ){
 										dImage.m_nImageKind = DefShopapp.IMAGE_KIND_STAFF_IMAGE5;
 									}
 									else{

@@ -243,15 +243,15 @@ public class ShopappMainMenu extends Activity implements OnClickListener{
 		} else if(m_dSelMenu.m_strModuleID.equals("coupon")){
 			RIntentManager.StartIntentModuleCouponList(m_csActivity, m_dSelMenu); 
 		} else if(m_dSelMenu.m_strModuleID.equals("staff")){
-			RIntentManager.StartIntentModuleStaff(m_csActivity, 0, m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(m_csActivity, DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF, m_dSelMenu);
 		} else if(m_dSelMenu.m_strModuleID.equals("catalog2")){
-			RIntentManager.StartIntentModuleStaff(m_csActivity, 1, m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(m_csActivity, DefShopapp.MODULE_STAFFCATALOG_MODE_CATALOG, m_dSelMenu);
 		} else if(m_dSelMenu.m_strModuleID.equals("catalog3")){
-			RIntentManager.StartIntentModuleStaff(m_csActivity, 1, m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(m_csActivity, DefShopapp.MODULE_STAFFCATALOG_MODE_CATALOG, m_dSelMenu);
 		} else if(m_dSelMenu.m_strModuleID.equals("catalog4")){
-			RIntentManager.StartIntentModuleStaff(m_csActivity, 1, m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(m_csActivity, DefShopapp.MODULE_STAFFCATALOG_MODE_CATALOG, m_dSelMenu);
 		} else if(m_dSelMenu.m_strModuleID.equals("staff2")){
-			RIntentManager.StartIntentModuleStaff(m_csActivity, 0, m_dSelMenu);
+			RIntentManager.StartIntentModuleStaff(m_csActivity, DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF, m_dSelMenu);
 		} else if(m_dSelMenu.m_strModuleID.equals("membership")){
 			RIntentManager.StartIntentModuleShopList(m_csActivity, m_dSelMenu);
 		} else if(m_dSelMenu.m_strModuleID.equals("phone")){

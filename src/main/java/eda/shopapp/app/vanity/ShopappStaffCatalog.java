@@ -68,7 +68,7 @@ public class ShopappStaffCatalog extends Activity
         
         Intent intent = getIntent();
         // A missing extra defaults to 0, which selects staff mode.
-        m_nCatalogModeFlag = intent.getIntExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_CATALOG_MODE_FLAG), 0);
+        m_nCatalogModeFlag = intent.getIntExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_CATALOG_MODE_FLAG), DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF);
         m_dMenu = (DocMenuInfo)(getIntent().getSerializableExtra(m_csActivity.getString(R.string.INTENT_EXTRA_KEY_NEW_MENU_INFO)));
         
         // Template number 1 is used when none has been saved.
@@ -165,7 +165,7 @@ public class ShopappStaffCatalog extends Activity
 			{
 				// ネットワーク経由で情報を取得する
 				InputStream isSyukin = null;
-				if(m_nCatalogModeFlag == 0)
+				if(m_nCatalogModeFlag == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF)
 				{
 					isSyukin = HttpRequest.PostGetStaffData(m_nAppID);
 				}
@@ -202,7 +202,7 @@ public class ShopappStaffCatalog extends Activity
 						if (csDB.OpenDB(m_csActivity.getApplicationContext(), "shopapp2.db", 7))
 						{
 							// 社員情報の場合
-							if (m_nCatalogModeFlag == 0)
+							if (m_nCatalogModeFlag == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF)
 							{
 								// The whole table is emptied before inserting, so items the server
 								// no longer returns do not linger. In catalog mode, a module ID
@@ -229,7 +229,7 @@ public class ShopappStaffCatalog extends Activity
 							for (int nIndex = 0; nIndex < m_arySyukinIchiran.size(); nIndex++)
 							{
 								DocStaffCatalogInfo dSyukin = m_arySyukinIchiran.get(nIndex); 
-								if (m_nCatalogModeFlag == 0)
+								if (m_nCatalogModeFlag == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF)
 								{
 									csDB.UpdateSyukinInfoTable(dSyukin);
 								}
@@ -297,7 +297,7 @@ public class ShopappStaffCatalog extends Activity
 					nRet = 0;
 					
 					// 社員情報の場合
-					if (m_nCatalogModeFlag == 0)
+					if (m_nCatalogModeFlag == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF)
 					{
 						m_arySyukinIchiran = csDB.GetSyukinInfoTable(null, null);
 					}
@@ -322,7 +322,7 @@ public class ShopappStaffCatalog extends Activity
 					{
 						DocStaffCatalogInfo dStaffCatalog = m_arySyukinIchiran.get(nIndex);
 						// 社員情報の場合
-						if (m_nCatalogModeFlag == 0)
+						if (m_nCatalogModeFlag == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF)
 						{
 							// Slot 0 is the thumbnail and slots 1 to 5 are the five gallery images
 							// for the same item ID.
@@ -371,7 +371,7 @@ public class ShopappStaffCatalog extends Activity
 			if (!result.equals(-1) && m_arySyukinIchiran.size() > 0)
 			{
     			// 社員情報の場合
-    			if (m_nCatalogModeFlag == 0)
+    			if (m_nCatalogModeFlag == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF)
     			{
     				// 出退勤情報の時間情報表示フラグを設定する
     				for (int nIndex = 0; nIndex < m_arySyukinIchiran.size(); nIndex++)
@@ -549,7 +549,7 @@ public class ShopappStaffCatalog extends Activity
             		holder.tvName.setTextColor(DefShopapp.GetStringColorThinMainText(m_csActivity, m_nTemplateNo));
             	}
             	
-            	if (m_nCatalogModeFlag == 0)
+            	if (m_nCatalogModeFlag == DefShopapp.MODULE_STAFFCATALOG_MODE_STAFF)
             	{
             		if (holder.tvHourStart != null)
                 	{
